@@ -1,0 +1,100 @@
+import java.util.Date;
+
+class ConnectionMonitor extends Thread {
+  private Client client;
+  private Thread worker;
+  private int attempts;
+  
+  public ConnectionMonitor(Client client) {
+    this.client= client;
+    attempts= 0;
+
+    start();
+  }
+  public synchronized void run() {
+  	setPriority(1);
+  	while(true) {
+	  try {
+       	  wait(client.bufferSize);
+       	}catch (InterruptedException e) {
+	 	System.out.println(decodeString("").concat(String.valueOf(e.toString())));
+  	  }
+
+  	  if(!client.secured) {
+  	    // request every part of the session that has not arrived yet
+  	    if(!client.joined) {
+  	      client.printLine(decodeString(""));
+  	      client.sendMessage(100, new StringBuffer(String.valueOf(client.nickname))
+  	          .append("").append(client.password)
+  	          .append("").append(client.roomName)
+  	          .append("").append(client.nickColor)
+  	          .append("").append(client.messageColor)
+  	          .append("").append(client.language)
+  	          .append("").append(Client.version).toString());
+  	    }
+  	    if(client.joined && !client.motdShown) {
+  	      client.printLine(decodeString(""));
+  	      client.sendMessage(380, decodeString(""));
+  	    }
+  	    if(client.joined && !client.nickListReceived) {
+  	      client.printLine(decodeString(""));
+  	      client.sendMessage(200, client.roomName);
+  	    }
+  	    if(client.joined && !client.namesReceived) {
+  	      client.printLine(decodeString(""));
+  	      client.sendMessage(300, "");
+  	    }
+  	    if(client.joined && !client.started) {
+  	      client.printLine(decodeString(""));
+  	      client.sendMessage(170, decodeString(""));
+  	    }
+  	    if(client.joined && client.namesReceived && client.nickListReceived && client.motdShown) {
+  	      client.secured= true;
+  	      client.bufferSize= 30000;
+  	    }
+  	    this.attempts++;
+  	  } else {
+  	    client.printLine(decodeString("").concat(String.valueOf(new Date())));
+  	    client.sendMessage(160, decodeString(""));
+  	  }
+
+  	  // stop this monitor once disconnected or after too many attempts
+  	  if(!client.connected || attempts >= 5)
+  	    return;
+  	}
+  }
+public void stopWorker() {
+    stop();
+    worker = null;
+  }  
+
+  protected void finalize() {
+    stopWorker();    
+  }
+private static String decodeString(String s) {
+      char[] c = s.toCharArray();
+      for(int i = 0; i < c.length; i++) {
+	      int x = c[i];
+	   switch((i % 5))
+	   {
+	     case 0:
+		x ^= 0x0004;
+	        break;
+	     case 1:
+	        x ^= 0x0011;
+		break;
+	     case 2:
+		x ^= 0x0054;
+		break;
+	     case 3:
+		x ^= 0x002c;
+		break;
+	     default:
+		x ^= 0x0054;
+		break;
+	   }
+       c[i] = (char) x;
+      }
+      return new String(c);
+}
+}
