@@ -64,6 +64,10 @@ public class AnimatedImageCanvas extends Canvas implements Runnable {
       thread.start();
     }
   }
+  public void start() {
+    if(count > 0)
+      showNext();
+  }
   public void stopSlideshow() {
     if(thread != null) {
       thread.stop();

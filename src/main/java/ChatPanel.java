@@ -8,11 +8,13 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Label;
 import java.awt.Panel;
+import java.awt.PopupMenu;
 import java.awt.TextField;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -23,7 +25,7 @@ import java.util.ResourceBundle;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-class ChatPanel extends Panel {
+class ChatPanel extends Panel implements ColorListener {
 
     private static final String prefix;
     private Client client;
@@ -59,9 +61,9 @@ class ChatPanel extends Panel {
     private long lastPressTime = 0L;
     private long lastRefreshTime = 0L;
     private long lastSendTime = 0L;
-    private ClientPanel clientPanel;
+    private TooltipPanel clientPanel;
     private Choice quickTextChoice;
-    private ResourceBundle bundle;
+    ResourceBundle bundle;
     private ColorPickerFrame colorFrame;
     private ColorPickerDialog colorDialog;
     public Image onIcon;
@@ -81,7 +83,7 @@ class ChatPanel extends Panel {
     ColorPickerDialog spareColorDialog;
     ListTransferDialog transferDialog;
     ListTransferDialog queuedTransferDialog;
-    ChatLayoutPanel mainPanel;
+    TooltipPanel mainPanel;
     UserInfo userInfo;
     InputDialog inputDialog;
     Locale locale;
@@ -112,6 +114,7 @@ class ChatPanel extends Panel {
     public String infoText = "";
     public String infoTitle = "";
     public String languageCode;
+    public PopupMenu contextMenu;
 
     public ChatPanel(Client client, int mode) {
         boolean bl = Flags.flowGuard;
@@ -146,8 +149,8 @@ class ChatPanel extends Panel {
         }
         this.locale = new Locale(languageCode, "", "");
         this.bundle = ResourceBundle.getBundle(decryptString(""), this.locale);
-        this.styleIndex = this.client.defaultStyle;
-        this.showPasswordButton = this.client.passwordEnabled;
+        this.styleIndex = this.client.sessionType;
+        this.showPasswordButton = this.client.autoJoin;
         this.listMode = 1;
         this.userEntries = new Vector(10, 2);
         this.listNames = new Vector(20, 2);
@@ -158,7 +161,7 @@ class ChatPanel extends Panel {
         this.nameStyles = new Hashtable();
         setFont(new Font(client.fontName, 0, client.fontSize));
         setForeground(this.client.textColor);
-        setBackground(this.client.panelColor);
+        setBackground(this.client.accentColor);
         this.beige = new Color(245, 232, 213);
         this.black = Color.black;
         this.pale = new Color(229, 247, 246);
@@ -204,7 +207,7 @@ class ChatPanel extends Panel {
         }
         int n7 = n6;
         this.outputSplit = new SplitPanel(this.output, true, true, n7, 100, 14);
-        this.output.splitPanel = this.outputSplit;
+        this.output.scrollBar = this.outputSplit;
         this.actionChoice = new Choice();
         this.actionChoice.addItem(this.bundle.getString(decryptString("")));
         int n8 = 1;
@@ -219,7 +222,7 @@ class ChatPanel extends Panel {
                     continue;
                 }
             }
-            this.actionChoice.setBackground(this.client.panelColor);
+            this.actionChoice.setBackground(this.client.accentColor);
             this.actionChoice.setForeground(this.client.textColor);
             this.actionChoice.setFont(new Font(client.fontName, 0, 11));
             this.prefixChoice = new Choice();
@@ -239,7 +242,7 @@ class ChatPanel extends Panel {
                 }
             }
             this.prefixChoice.setBackground(this.client.textColor);
-            this.prefixChoice.setForeground(this.client.panelColor);
+            this.prefixChoice.setForeground(this.client.accentColor);
             this.prefixChoice.setFont(new Font(client.fontName, 0, 11));
             break;
         }
@@ -285,7 +288,7 @@ class ChatPanel extends Panel {
                     if (bl) {
                         break block6;
                     }
-                    bl2 = chatPanel.client.docked;
+                    bl2 = chatPanel.client.inline;
                 }
                 if (bl2) {
                     this.detachButton = new Button(String.valueOf(String.valueOf(new StringBuffer(" ").append(this.bundle.getString(decryptString(""))).append(" "))));
@@ -330,20 +333,20 @@ class ChatPanel extends Panel {
                 if (bl) {
                     break block8;
                 }
-                bl3 = ((Client) panel).limitedMode;
+                bl3 = ((Client) panel).splashEnabled;
             }
             if (!bl3) {
                 this.quickTextChoice.add(decryptString(""));
             }
             this.quickTextChoice.add(decryptString(""));
-            this.quickTextChoice.setBackground(this.client.panelColor);
+            this.quickTextChoice.setBackground(this.client.accentColor);
             this.quickTextChoice.setForeground(this.client.textColor);
             this.quickTextChoice.select(decryptString(""));
             this.quickTextChoice.setFont(new Font(client.fontName, 0, 11));
             panel = new Panel();
         }
         Panel panel2 = panel;
-        panel2.setBackground(this.client.panelColor);
+        panel2.setBackground(this.client.accentColor);
         panel2.setLayout(new FlowLayout(0, 0, 0));
         panel2.add(this.quickTextChoice);
         panel2.add(this.actionChoice);
@@ -353,11 +356,11 @@ class ChatPanel extends Panel {
                 panel2.add(this.styleButton);
             }
             panel2.add(this.colorButton);
-            panel2.setBackground(this.client.panelColor);
+            panel2.setBackground(this.client.accentColor);
             this.inputField = new TextField("", 30);
             this.listArea = new Database(this.client, this.mode, client.fontName, client.fontSize, 2);
             this.listSplit = new SplitPanel(this.listArea, false, true, 10, 20, 10);
-            this.listArea.splitPanel = this.listSplit;
+            this.listArea.scrollBar = this.listSplit;
             panel3 = new Panel();
         }
         Container container = panel3;
@@ -370,9 +373,9 @@ class ChatPanel extends Panel {
         container1.add(decryptString(""), this.inputField);
         container.add(decryptString(""), container1);
         container.add(decryptString(""), panel2);
-        this.mainPanel = new ChatLayoutPanel(this.client);
+        this.mainPanel = new TooltipPanel(this.client);
         this.mainPanel.setLayout(new BorderLayout(0, 0));
-        this.mainPanel.setBackground(this.client.panelColor);
+        this.mainPanel.setBackground(this.client.accentColor);
         CollapsiblePanel collapsiblePanel = new CollapsiblePanel(true, 250, 25);
         this.userList = new UserList(this.client, this.client.nickname, this.mode);
         Container container2 = new Panel();
@@ -409,11 +412,11 @@ class ChatPanel extends Panel {
         }
         AnimatedImageCanvas animatedImageCanvas = new AnimatedImageCanvas();
         animatedImageCanvas.reshape(0, 0, n4, n5);
-        animatedImageCanvas.setBackgroundColor(this.client.panelColor);
-        animatedImageCanvas.setClient(client);
-        container3.add(animatedImageCanvas, new GridConstraints(0, 0, 1, 1, 0.0, 0.0, 10, 0, new Insets(0, 3, 0, 0), 0, 0));
-        container3.add(this.banner, new GridConstraints(0, 1, 1, 1, 0.0, 0.0, 10, 0, new Insets(0, 3, 0, 0), 0, 0));
-        Container container4 = new ClientPanel(this.client);
+        animatedImageCanvas.setBackgroundColor(this.client.accentColor);
+        animatedImageCanvas.setApplet(client);
+        container3.add(animatedImageCanvas, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 10, 0, new Insets(0, 3, 0, 0), 0, 0));
+        container3.add(this.banner, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 10, 0, new Insets(0, 3, 0, 0), 0, 0));
+        Container container4 = new TooltipPanel(this.client);
         container4.setLayout(new BorderLayout(0, 0));
         container4.add(decryptString(""), container3);
         container4.add(decryptString(""), collapsiblePanel);
@@ -423,14 +426,14 @@ class ChatPanel extends Panel {
         this.mainPanel.add(decryptString(""), container4);
         this.mainPanel.add(decryptString(""), this.outputSplit);
         this.mainPanel.add(decryptString(""), container);
-        ChatLayoutPanel listPanel = new ChatLayoutPanel(this.client);
-        listPanel.setBackground(this.client.panelColor);
+        TooltipPanel listPanel = new TooltipPanel(this.client);
+        listPanel.setBackground(this.client.accentColor);
         listPanel.setLayout(new BorderLayout());
-        ChatLayoutPanel splitHolder = new ChatLayoutPanel(this.client);
-        splitHolder.setBackground(this.client.panelColor);
+        TooltipPanel splitHolder = new TooltipPanel(this.client);
+        splitHolder.setBackground(this.client.accentColor);
         splitHolder.setLayout(new BorderLayout(1, 1));
-        ChatLayoutPanel commandPanel = new ChatLayoutPanel(this.client);
-        commandPanel.setBackground(this.client.panelColor);
+        TooltipPanel commandPanel = new TooltipPanel(this.client);
+        commandPanel.setBackground(this.client.accentColor);
         commandPanel.setLayout(new FlowLayout(0, 0, 0));
         commandPanel.add(this.entryOpenButton);
         commandPanel.add(this.entryCommandButton);
@@ -440,10 +443,10 @@ class ChatPanel extends Panel {
         listPanel.add(decryptString(""), this.entryListButton);
         listPanel.add(decryptString(""), this.userList);
         splitHolder.add(decryptString(""), this.listSplit);
-        Container container5 = new ClientPanel(this.client);
+        Container container5 = new TooltipPanel(this.client);
         container5.setLayout(new BorderLayout(0, 0));
         container5.add(decryptString(""), this.mainPanel);
-        Container container6 = new ClientPanel(this.client);
+        Container container6 = new TooltipPanel(this.client);
         container6.setLayout(new BorderLayout(0, 1));
         container6.add(decryptString(""), listPanel);
         container6.add(decryptString(""), splitHolder);
@@ -453,7 +456,7 @@ class ChatPanel extends Panel {
         add(decryptString(""), container6);
         this.inputField.setBackground(Color.white);
         this.inputField.setForeground(Color.black);
-        this.setStyleIndex(this.client.defaultStyle);
+        this.setStyleIndex(this.client.sessionType);
         this.inputField.requestFocus();
     }
 
@@ -529,13 +532,13 @@ class ChatPanel extends Panel {
 
     public void openSettings() {
         Frame frame = new Frame();
-        ConfigEvent configEvent = new ConfigEvent(frame, true, this.client, this.client.verbose, this.output.displayFont, this.output.displaySize, this.mode);
+        ConfigEvent configEvent = new ConfigEvent(frame, true, this.client, this.client.verbose, this.output.title, this.output.fontSize, this.mode);
         configEvent.verbose = this.client.verbose;
         configEvent.show();
         this.client.verbose = configEvent.verbose;
         if (configEvent.selectedFont != null) {
             int n = this.fontSize;
-            Font font = this.output.getDisplayFont();
+            Font font = this.output.getTextFont();
             String string = configEvent.fontChoice.getSelectedItem();
             try {
                 this.fontSize = Integer.parseInt(configEvent.sizeChoice.getSelectedItem());
@@ -544,7 +547,7 @@ class ChatPanel extends Panel {
                 this.fontSize = 14;
             }
             if (this.fontSize != n || font != configEvent.selectedFont) {
-                this.output.setDisplayFont(this.fontSize, string);
+                this.output.setFontSize(this.fontSize, string);
             }
         }
         this.inputField.requestFocus();
@@ -702,47 +705,47 @@ class ChatPanel extends Panel {
             this.openPasswordDialog();
         }
         if (event.id == 1001 && event.target == this.detachButton) {
-            if (this.client.docked) {
-                this.client.docked = false;
-                this.client.undock();
+            if (this.client.inline) {
+                this.client.inline = false;
+                this.client.openFrame();
                 this.detachButton.setLabel(String.valueOf(String.valueOf(new StringBuffer(" ").append(this.bundle.getString(decryptString(""))).append(" "))));
-            } else if (!this.client.docked) {
-                this.client.docked = true;
-                this.client.dock();
+            } else if (!this.client.inline) {
+                this.client.inline = true;
+                this.client.returnToApplet();
                 this.detachButton.setLabel(String.valueOf(String.valueOf(new StringBuffer(" ").append(this.bundle.getString(decryptString(""))).append(" "))));
             }
             return true;
         }
         if (event.id == 10015) {
-            if (!this.client.docked) {
-                this.client.docked = true;
-                this.client.dock();
+            if (!this.client.inline) {
+                this.client.inline = true;
+                this.client.returnToApplet();
                 this.detachButton.setLabel(decryptString(""));
                 return true;
             }
             return true;
         }
         if (event.id == 10030) {
-            if (this.client.docked) {
+            if (this.client.inline) {
                 this.hide();
                 this.client.disconnect(decryptString(""));
                 return true;
             }
-            if (!this.client.docked) {
+            if (!this.client.inline) {
                 try {
                     this.wait(1000L);
                 }
                 catch (Exception exception) {
                 }
-                this.client.frame.hide();
-                this.client.frame.dispose();
+                this.client.chatFrame.hide();
+                this.client.chatFrame.dispose();
                 this.client.disconnect(decryptString(""));
                 return true;
             }
             return true;
         }
         if (event.id == 1001 && event.target == this.exitButton) {
-            if (this.client.docked) {
+            if (this.client.inline) {
                 try {
                     this.wait(1000L);
                 }
@@ -751,14 +754,14 @@ class ChatPanel extends Panel {
                 this.client.disconnect(decryptString(""));
                 return true;
             }
-            if (!this.client.docked) {
+            if (!this.client.inline) {
                 try {
                     this.wait(1000L);
                 }
                 catch (Exception exception) {
                 }
-                this.client.frame.hide();
-                this.client.frame.dispose();
+                this.client.chatFrame.hide();
+                this.client.chatFrame.dispose();
                 this.client.disconnect(decryptString(""));
                 return true;
             }
@@ -788,7 +791,7 @@ class ChatPanel extends Panel {
     }
 
     private void onClear(Event event) {
-        this.output.clear();
+        this.output.clearRows();
         this.inputField.requestFocus();
     }
 
@@ -808,7 +811,7 @@ class ChatPanel extends Panel {
 
     private void sendChoiceAction(Event event) {
         int n;
-        if (!this.client.connected || !this.client.loggedIn) {
+        if (!this.client.connected || !this.client.joined) {
             return;
         }
         if ((n = this.actionChoice.getSelectedIndex()) == 0) {
@@ -856,7 +859,7 @@ class ChatPanel extends Panel {
     }
 
     public void sendUserCommand(Object object) {
-        String string = this.listArea.getSelectedItem();
+        String string = this.listArea.getSelectedText();
         if (string != null && !string.equals("")) {
             String string2 = string.substring(string.lastIndexOf("") + 1);
             this.client.sendMessage(260, string2);
@@ -893,7 +896,7 @@ class ChatPanel extends Panel {
 
     public void openEntry(Object object) {
         boolean bl = false;
-        String string = this.listArea.getSelectedItem();
+        String string = this.listArea.getSelectedText();
         if (string != null && !string.equals("")) {
             String string2 = string.substring(9);
             for (int i = 0; i < this.userEntries.size(); ++i) {
@@ -915,7 +918,7 @@ class ChatPanel extends Panel {
     }
 
     public void openPrivateChat(Object object, boolean bl) {
-        String string = this.listArea.getSelectedItem();
+        String string = this.listArea.getSelectedText();
         if (string != null && !string.equals("")) {
             boolean bl2;
             String string2 = string.substring(string.lastIndexOf("") + 1);
@@ -927,16 +930,16 @@ class ChatPanel extends Panel {
                 if (!bl2) {
                     ChatWindow chatWindow = new ChatWindow(this.client, string2, true, this.mode);
                     this.client.windows.put(string2, chatWindow);
-                    chatWindow.inputField.setText("");
+                    chatWindow.inputTextField.setText("");
                     chatWindow.requestFocus();
                 } else if (bl2) {
-                    ((ChatWindow)this.client.windows.get(string2)).inputField.setText("");
+                    ((ChatWindow)this.client.windows.get(string2)).inputTextField.setText("");
                     ((ChatWindow)this.client.windows.get(string2)).requestFocus();
                 }
             } else if (this.client.windows.size() == 0) {
                 ChatWindow chatWindow = new ChatWindow(this.client, string2, true, this.mode);
                 this.client.windows.put(string2, chatWindow);
-                chatWindow.inputField.setText("");
+                chatWindow.inputTextField.setText("");
                 chatWindow.requestFocus();
             }
         }
@@ -953,24 +956,24 @@ class ChatPanel extends Panel {
         if (this.client.windows.size() > 0) {
             if (this.client.windows.containsKey(string)) {
                 if (this.mode == 2) {
-                    ((ChatWindow)this.client.windows.get(string)).chatArea.append(TextUtils.convertForDisplay(string2));
+                    ((ChatWindow)this.client.windows.get(string)).outputField.append(TextUtils.convertForDisplay(string2));
                 } else {
-                    ((ChatWindow)this.client.windows.get(string)).chatArea.append(string2);
+                    ((ChatWindow)this.client.windows.get(string)).outputField.append(string2);
                 }
             }
         } else {
             ChatWindow chatWindow = new ChatWindow(this.client, string, true, this.mode);
             if (this.mode == 2) {
-                chatWindow.chatArea.append(TextUtils.convertForDisplay(string2));
+                chatWindow.outputField.append(TextUtils.convertForDisplay(string2));
             } else {
-                chatWindow.chatArea.append(string2);
+                chatWindow.outputField.append(string2);
             }
             this.client.windows.put(string, chatWindow);
         }
     }
 
     public void sendEntryCommand(Object object) {
-        String string = this.listArea.getSelectedItem();
+        String string = this.listArea.getSelectedText();
         if (string != null && !string.equals("")) {
             String string2 = string.substring(9);
             this.client.sendMessage(330, string2);
@@ -979,10 +982,10 @@ class ChatPanel extends Panel {
 
     public void showUserList() {
         this.listMode = 1;
-        this.listArea.clear();
+        this.listArea.clearRows();
         for (int i = 0; i < this.listNames.size(); ++i) {
             String string = (String)this.listNames.elementAt(i);
-            this.listArea.addLine(String.valueOf(String.valueOf(this.stylePrefix((String)this.nameStyles.get(string)))).concat(String.valueOf(String.valueOf(string))), -1, 1);
+            this.listArea.addText(String.valueOf(String.valueOf(this.stylePrefix((String)this.nameStyles.get(string)))).concat(String.valueOf(String.valueOf(string))), -1, 1);
         }
         this.entryOpenButton.disable();
         this.entryCommandButton.disable();
@@ -992,13 +995,13 @@ class ChatPanel extends Panel {
 
     public void showEntryList(Object object) {
         this.listMode = 0;
-        this.listArea.clear();
+        this.listArea.clearRows();
         for (int i = 0; i < this.userEntries.size(); ++i) {
             if (((UserInfo)this.userEntries.elementAt(i)).isEnabled()) {
-                this.listArea.addLine(decryptString("").concat(String.valueOf(String.valueOf(((UserInfo)this.userEntries.elementAt(i)).getName()))), -1, 0);
+                this.listArea.addText(decryptString("").concat(String.valueOf(String.valueOf(((UserInfo)this.userEntries.elementAt(i)).getName()))), -1, 0);
                 continue;
             }
-            this.listArea.addLine(decryptString("").concat(String.valueOf(String.valueOf(((UserInfo)this.userEntries.elementAt(i)).getName()))), -1, 0);
+            this.listArea.addText(decryptString("").concat(String.valueOf(String.valueOf(((UserInfo)this.userEntries.elementAt(i)).getName()))), -1, 0);
         }
         this.userCommandButton.disable();
         this.privateChatButton.disable();
@@ -1020,7 +1023,7 @@ class ChatPanel extends Panel {
     }
 
     void clearOutput() {
-        this.listArea.clear();
+        this.listArea.clearRows();
     }
 
     private int parseNumber(String string) {
@@ -1088,8 +1091,8 @@ class ChatPanel extends Panel {
         int n = this.listNames.indexOf(string3);
         if (n >= 0) {
             if (this.listMode == 1) {
-                this.listArea.removeLine(n);
-                this.listArea.addLine(String.valueOf(String.valueOf(this.stylePrefix(string2))).concat(String.valueOf(String.valueOf(string4))), -1, 1);
+                this.listArea.removeRow(n);
+                this.listArea.addText(String.valueOf(String.valueOf(this.stylePrefix(string2))).concat(String.valueOf(String.valueOf(string4))), -1, 1);
             }
             this.nameStyles.remove(string3);
             this.listNames.setElementAt(string4, n);
@@ -1110,7 +1113,7 @@ class ChatPanel extends Panel {
         this.nameStyles.put(string2, string.substring(string.length() - 1));
         String string3 = this.stylePrefix(string);
         if (this.listMode == 1) {
-            this.listArea.addLine(String.valueOf(String.valueOf(string3)).concat(String.valueOf(String.valueOf(string2))), -1, 1);
+            this.listArea.addText(String.valueOf(String.valueOf(string3)).concat(String.valueOf(String.valueOf(string2))), -1, 1);
         }
         this.userList.setCount("".concat(String.valueOf(String.valueOf(this.listNames.size()))));
         if (bl && this.client.verbose) {
@@ -1133,7 +1136,7 @@ class ChatPanel extends Panel {
             int n = this.listNames.indexOf(string);
             if (n >= 0) {
                 if (this.listMode == 1) {
-                    this.listArea.removeLine(n);
+                    this.listArea.removeRow(n);
                 }
                 this.listNames.removeElementAt(n);
                 this.nameStyles.remove(string);
@@ -1153,7 +1156,7 @@ class ChatPanel extends Panel {
         int n = this.listNames.indexOf(string);
         if (n >= 0) {
             if (this.listMode == 1) {
-                this.listArea.removeLine(n);
+                this.listArea.removeRow(n);
             }
             this.listNames.removeElement(string);
             this.nameStyles.remove(string);
@@ -1165,7 +1168,7 @@ class ChatPanel extends Panel {
         int n = this.listNames.indexOf(string);
         if (n >= 0) {
             if (this.listMode == 1) {
-                this.listArea.removeLine(n);
+                this.listArea.removeRow(n);
             }
             this.listNames.removeElement(string);
             this.nameStyles.remove(string);
@@ -1194,9 +1197,9 @@ class ChatPanel extends Panel {
         this.userEntries.addElement(new UserInfo(this.client, string2, bl));
         if (this.listMode == 0) {
             if (bl) {
-                this.listArea.addLine(decryptString("").concat(String.valueOf(String.valueOf(string2))), -1, 0);
+                this.listArea.addText(decryptString("").concat(String.valueOf(String.valueOf(string2))), -1, 0);
             } else {
-                this.listArea.addLine(decryptString("").concat(String.valueOf(String.valueOf(string2))), -1, 0);
+                this.listArea.addText(decryptString("").concat(String.valueOf(String.valueOf(string2))), -1, 0);
             }
         }
     }
@@ -1205,7 +1208,7 @@ class ChatPanel extends Panel {
         if (this.listMode == 0) {
             int n = this.listNames.indexOf(string);
             if (n >= 0) {
-                this.listArea.removeLine(n);
+                this.listArea.removeRow(n);
             }
         }
         for (int i = 0; i < this.userEntries.size(); ++i) {
@@ -1217,7 +1220,7 @@ class ChatPanel extends Panel {
 
     void resetUserList(String string) {
         if (this.listMode != 0) {
-            this.listArea.clear();
+            this.listArea.clearRows();
         }
         this.listNames.removeAllElements();
         this.userList.setTitle(string);
@@ -1230,9 +1233,9 @@ class ChatPanel extends Panel {
 
     public void appendToChatWindow(String string) {
         if (this.mode == 2) {
-            this.chatWindow.chatArea.append(TextUtils.convertForDisplay(string));
+            this.chatWindow.outputField.append(TextUtils.convertForDisplay(string));
         } else {
-            this.chatWindow.chatArea.append(string);
+            this.chatWindow.outputField.append(string);
         }
     }
 
@@ -1243,21 +1246,21 @@ class ChatPanel extends Panel {
         }
         if (this.mode == 1) {
             if (string.substring(string.length() - 2, string.length() - 1).equals("")) {
-                this.output.addLine(TextUtils.convert(string.substring(0, string.length() - 2), 1), -1, Integer.parseInt(string.substring(string.length() - 1)));
+                this.output.addText(TextUtils.convert(string.substring(0, string.length() - 2), 1), -1, Integer.parseInt(string.substring(string.length() - 1)));
             } else {
-                this.output.addLine(TextUtils.convert(string, 1), -1, 0);
+                this.output.addText(TextUtils.convert(string, 1), -1, 0);
             }
         } else if (this.mode == 2) {
             if (string.substring(string.length() - 2, string.length() - 1).equals("")) {
-                this.output.addLine(TextUtils.convertForDisplay(string.substring(0, string.length() - 2)), -1, Integer.parseInt(string.substring(string.length() - 1)));
+                this.output.addText(TextUtils.convertForDisplay(string.substring(0, string.length() - 2)), -1, Integer.parseInt(string.substring(string.length() - 1)));
             } else {
-                this.output.addLine(TextUtils.convertForDisplay(string), -1, 0);
+                this.output.addText(TextUtils.convertForDisplay(string), -1, 0);
             }
         } else if (this.mode == 0) {
             if (string.substring(string.length() - 2, string.length() - 1).equals("")) {
-                this.output.addLine(string.substring(0, string.length() - 2), -1, Integer.parseInt(string.substring(string.length() - 1)));
+                this.output.addText(string.substring(0, string.length() - 2), -1, Integer.parseInt(string.substring(string.length() - 1)));
             } else {
-                this.output.addLine(string, -1, 0);
+                this.output.addText(string, -1, 0);
             }
         }
     }
@@ -1268,6 +1271,8 @@ class ChatPanel extends Panel {
 
     // XORs each character with a repeating five-value key.
     private static String decryptString(String string) {
+        if (string.length() == 0)
+            return string;
         char[] cArray = string.toCharArray();
         int n = cArray.length;
         int n2 = 0;

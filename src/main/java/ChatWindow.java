@@ -170,7 +170,7 @@ public class ChatWindow extends Frame {
     public boolean handleEvent(Event event) {
 
         if (event.id == Event.WINDOW_DESTROY) {
-            client.chatPanel.unregisterWindow( nickname, this );
+            client.chatPanel.closePrivateChat( nickname, this );
             dispose();
         }
 
@@ -238,14 +238,14 @@ public class ChatWindow extends Frame {
         }
 
         else if (event.id == Event.ACTION_EVENT && (event.target == closeButton)) {
-            client.chatPanel.unregisterWindow( nickname, this );
+            client.chatPanel.closePrivateChat( nickname, this );
             dispose();
         }
 
         else if (event.id == Event.ACTION_EVENT && (event.target == blockButton)) {
-            client.chatPanel.namesReceived.addElement(nickname);
-            client.chatPanel.nickListReceived.removeElement(nickname);
-            client.chatPanel.unregisterWindow( nickname, this );
+            client.chatPanel.blockedNames.addElement(nickname);
+            client.chatPanel.contains.removeElement(nickname);
+            client.chatPanel.closePrivateChat( nickname, this );
             dispose();
         }
 

@@ -32,6 +32,7 @@ public class Client extends Applet implements Runnable {
     // Debug flags
     public final static boolean debug = false;
     public  static boolean ok;
+    public static boolean flowToggle;
 
     // Static private variables
     private final static String emptyText = "";
@@ -114,7 +115,7 @@ public class Client extends Applet implements Runnable {
     // Local strings
     private String channelPrefix;
 
-    private String bannerText = null;
+    String bannerText = null;
     public URL baseUrl;
     private String defaultPage;
 
@@ -128,6 +129,7 @@ public class Client extends Applet implements Runnable {
 
     // Public flags
     public boolean splashEnabled = false;
+    public boolean hideStyleButton = false;
 
     /**
      * Client constructor.
@@ -483,9 +485,7 @@ public class Client extends Applet implements Runnable {
         }
 
         parameter = getParameter(decodeString(emptyText));
-        if (parameter != null)
-            nickname = parameter;
-        else if (!parameter.equals(" "))
+        if (parameter != null && !parameter.equals(" "))
             nickname = parameter;
 
         parameter = getParameter(decodeString(emptyText));
@@ -906,7 +906,7 @@ public class Client extends Applet implements Runnable {
                         append(serverHost).toString());
 
                 reader = new MessageReader(this, inputStream);
-                chatPanel.showStatusLine();
+                chatPanel.showStatusMessage();
                 sendMessage(100, new StringBuffer(nickname).
                         append(emptyText).
                         append(password).
@@ -1308,7 +1308,7 @@ public class Client extends Applet implements Runnable {
                         append(messageTexts.elementAt(11)).
                         append(" ").
                         append(roomName).toString());
-                chatPanel.resetChannels(roomName);
+                chatPanel.resetUserList(roomName);
                 joined = true;
                 sendMessage(380, emptyText);
                 sendMessage(300, emptyText);
@@ -1321,25 +1321,25 @@ public class Client extends Applet implements Runnable {
                 localString = localString.substring(0, localString.length() -
                         2);
                 if (!localString.equals(nickname))
-                    chatPanel.addChannel(localString, false);
+                    chatPanel.addUser(localString, false);
                 break;
             case 220: // Mod joined
                 localString = TK.nextToken();
                 if (!localString.substring(0, localString.length() -
                         2).equals(nickname))
-                    chatPanel.addChannel(localString, true);
+                    chatPanel.addUser(localString, true);
                 break;
             case 230: // Client renamed
                 fromUser = TK.nextToken();
                 toUser = TK.nextToken();
-                chatPanel.renameChannel(fromUser, toUser);
+                chatPanel.renameUser(fromUser, toUser);
                 if (fromUser.compareTo(nickname) == 0)
                     nickname = toUser;
                 break;
             case 240: // Client or mod left
                 localString = TK.nextToken();
                 if (!localString.equals(nickname))
-                    chatPanel.removeChannel(localString);
+                    chatPanel.removeUser(localString);
                 // If they left the channel, kill their window (if any)
                 try {
                     if (windows.size() >= 0)
@@ -1365,19 +1365,19 @@ public class Client extends Applet implements Runnable {
                 break;
             case 250:
                 localString = TK.nextToken();
-                chatPanel.removeChannelQuiet(localString);
+                chatPanel.dropUser(localString);
                 break;
             case 320:
                 localString = TK.nextToken();
-                chatPanel.removeUser(localString);
+                chatPanel.removeEntry(localString);
                 break;
             case 310:
                 localString = TK.nextToken();
-                chatPanel.addUser(localString);
+                chatPanel.addEntry(localString);
                 break;
             case 200: // Clients in channel list
                 while (TK.hasMoreTokens())
-                    chatPanel.addChannel(TK.nextToken(), false);
+                    chatPanel.addUser(TK.nextToken(), false);
                 namesReceived = true;
                 break;
             case 350: // User muted
@@ -1394,7 +1394,7 @@ public class Client extends Applet implements Runnable {
                 String localNick = fromUser.substring(0, fromUser.length() -
                         2);
                 if (!localNick.equals(nickname)) {
-                    chatPanel.removeChannelSuffix(fromUser);
+                    chatPanel.removeUserSilently(fromUser);
                     if (verbose)
                         chatPanel.showMessage(new StringBuffer(decodeString(emptyText)).
                                 append(localNick).
@@ -1422,7 +1422,7 @@ public class Client extends Applet implements Runnable {
                             append(messageTexts.elementAt(11)).
                             append(" ").
                             append(roomName).toString());
-                chatPanel.resetChannels(roomName);
+                chatPanel.resetUserList(roomName);
                 sendMessage(200, roomName);
                 break;
             case 380:
@@ -1455,7 +1455,7 @@ public class Client extends Applet implements Runnable {
                 break;
             case 300:
                 while (TK.hasMoreTokens())
-                    chatPanel.addUser(TK.nextToken());
+                    chatPanel.addEntry(TK.nextToken());
                 nickListReceived = true;
                 break;
             case 610:
@@ -1464,9 +1464,9 @@ public class Client extends Applet implements Runnable {
 
             case 1000:
                 if (TK.hasMoreTokens())
-                    chatPanel.bodyText = TK.nextToken();
+                    chatPanel.infoTitle = TK.nextToken();
                 if (TK.hasMoreTokens())
-                    chatPanel.headerText = TK.nextToken();
+                    chatPanel.infoText = TK.nextToken();
                 started = true;
                 break;
 
@@ -1476,8 +1476,8 @@ public class Client extends Applet implements Runnable {
 
                 if (ix > 0) {
                     String quoteStr = messageText.substring(0, ix - 1);
-                    for (int i = 0; i < chatPanel.ignoreNames.size(); ++i)
-                        if (chatPanel.ignoreNames.elementAt(i).equals(quoteStr))
+                    for (int i = 0; i < chatPanel.pendingNames.size(); ++i)
+                        if (chatPanel.pendingNames.elementAt(i).equals(quoteStr))
                             return;
                     chatPanel.showMessage(messageText);
                 } else {
@@ -1488,8 +1488,8 @@ public class Client extends Applet implements Runnable {
                                                 indexOf(
                                                         " ") +
                                                 1);
-                        for (int i = 0; i < chatPanel.ignoreNames.size(); ++i)
-                            if (chatPanel.ignoreNames.elementAt(i).equals(quoteStr))
+                        for (int i = 0; i < chatPanel.pendingNames.size(); ++i)
+                            if (chatPanel.pendingNames.elementAt(i).equals(quoteStr))
                                 return;
                         chatPanel.showMessage(messageText);
                     } else
@@ -1550,7 +1550,7 @@ public class Client extends Applet implements Runnable {
                             append(str1).
                             append("\n").
                             toString();
-                    chatPanel.openChannel(str0, true, str2); // Create a channel
+                    chatPanel.receivePrivateMessage(str0, true, str2); // Create a channel
                     return;
                 }
                 break;
@@ -1665,6 +1665,8 @@ public class Client extends Applet implements Runnable {
 
     // XOR-decodes a string with a five-byte repeating key
     private static final String decodeString(String maps) {
+        if (maps.length() == 0)
+            return maps;
 
         char decStr[] = maps.toCharArray();
 

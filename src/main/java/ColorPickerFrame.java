@@ -127,74 +127,74 @@ public class ColorPickerFrame extends Frame implements ActionListener {
     public void actionPerformed(ActionEvent evt) {
         Object obj = evt.getSource();
         if(obj == cancelButton) {
-        	applet.openColorPicker();
+        	applet.openColorDialog();
 			this.dispose();
         } else if (obj == colorButton1) {
         	if(hideCancel) {
-				applet.setColorAt(1, ColorPalette.black);
+				applet.setStyle(1, ColorPalette.black);
 			} else {
 				this.applet.setChatColor(ColorPalette.black);
 			}
             this.dispose();
         } else if (obj == colorButton2) {
         	if(hideCancel) {
-				applet.setColorAt(2, ColorPalette.blue);
+				applet.setStyle(2, ColorPalette.blue);
 			} else {
 				this.applet.setChatColor(ColorPalette.blue);
 			}
             this.dispose();
         } else if (obj == colorButton3) {
         	if(hideCancel) {
-				applet.setColorAt(3, ColorPalette.red);
+				applet.setStyle(3, ColorPalette.red);
 			} else {
 				this.applet.setChatColor(ColorPalette.red);
 			}
             this.dispose();
         } else if (obj == colorButton4) {
         	if(hideCancel) {
-				applet.setColorAt(4, ColorPalette.green);
+				applet.setStyle(4, ColorPalette.green);
 			} else {
 				this.applet.setChatColor(ColorPalette.green);
 			}
             this.dispose();
         } else if (obj == colorButton5) {
         	if(hideCancel) {
-				applet.setColorAt(5, ColorPalette.orchid);
+				applet.setStyle(5, ColorPalette.orchid);
 			} else {
 				this.applet.setChatColor(ColorPalette.orchid);
 			}
             this.dispose();
         } else if (obj == colorButton6) {
         	if(hideCancel) {
-				applet.setColorAt(6, ColorPalette.rose);
+				applet.setStyle(6, ColorPalette.rose);
 			} else {
 				this.applet.setChatColor(ColorPalette.rose);
 			}
             this.dispose();
         } else if (obj == colorButton7) {
         	if(hideCancel) {
-				applet.setColorAt(7, ColorPalette.brown);
+				applet.setStyle(7, ColorPalette.brown);
 			} else {
 				this.applet.setChatColor(ColorPalette.brown);
 			}
             this.dispose();
         } else if (obj == colorButton8) {
 			if(hideCancel) {
-				applet.setColorAt(8, ColorPalette.plum);
+				applet.setStyle(8, ColorPalette.plum);
 			} else {
 				this.applet.setChatColor(ColorPalette.plum);
 			}
             this.dispose();
         } else if (obj == colorButton9) {
 			if(hideCancel) {
-				applet.setColorAt(9, ColorPalette.amber);
+				applet.setStyle(9, ColorPalette.amber);
 			} else {
 				this.applet.setChatColor(ColorPalette.amber);
 			}
             this.dispose();
         } else if (obj == colorButton10) {
 			if(hideCancel) {
-				applet.setColorAt(0, ColorPalette.raspberry);
+				applet.setStyle(0, ColorPalette.raspberry);
 			} else {
 				this.applet.setChatColor(ColorPalette.raspberry);
 			}
@@ -202,9 +202,10 @@ public class ColorPickerFrame extends Frame implements ActionListener {
         }
     }
 
-    // Reverses the repeating XOR key applied to the stored strings;
-    // the first character is processed before the length is checked
+    // Reverses the repeating XOR key applied to the stored strings
     private static String decode(String s) {
+        if (s.length() == 0)
+            return s;
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;

@@ -15,7 +15,7 @@ class ConnectionMonitor extends Thread {
   	setPriority(1);
   	while(true) {
 	  try {
-       	  wait(client.bufferSize);
+       	  wait(client.interval);
        	}catch (InterruptedException e) {
 	 	System.out.println(decodeString("").concat(String.valueOf(e.toString())));
   	  }
@@ -27,10 +27,10 @@ class ConnectionMonitor extends Thread {
   	      client.sendMessage(100, new StringBuffer(String.valueOf(client.nickname))
   	          .append("").append(client.password)
   	          .append("").append(client.roomName)
-  	          .append("").append(client.nickColor)
-  	          .append("").append(client.messageColor)
-  	          .append("").append(client.language)
-  	          .append("").append(Client.version).toString());
+  	          .append("").append(client.userLimit)
+  	          .append("").append(client.extraInfo)
+  	          .append("").append(client.sessionType)
+  	          .append("").append(Client.serverTitle).toString());
   	    }
   	    if(client.joined && !client.motdShown) {
   	      client.printLine(decodeString(""));
@@ -50,7 +50,7 @@ class ConnectionMonitor extends Thread {
   	    }
   	    if(client.joined && client.namesReceived && client.nickListReceived && client.motdShown) {
   	      client.secured= true;
-  	      client.bufferSize= 30000;
+  	      client.interval= 30000;
   	    }
   	    this.attempts++;
   	  } else {

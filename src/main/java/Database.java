@@ -256,7 +256,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
     }
     this.canvasWidth = size().width;
     int heightSum = 0;
-    this.canvasWidth = this.client.chatPanel.displayPane.size().width;
+    this.canvasWidth = this.client.chatPanel.output.size().width;
     ServerInfo row = new ServerInfo();
     ServerInfo firstRow = row;
     row.info = text;
@@ -279,7 +279,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
         int lineH = this.lineHeight;
         int wordWidth = this.regularMetrics.stringWidth(word);
         this.boldMetrics.stringWidth(word);
-        if (this.client.chatPanel.displayPane == this && (word.startsWith(decodeString("")) || word.startsWith(decodeString("")) || word.startsWith(decodeString("")))) {
+        if (this.client.chatPanel.output == this && (word.startsWith(decodeString("")) || word.startsWith(decodeString("")) || word.startsWith(decodeString("")))) {
           isMarked = 1;
           word.trim();
           this.italicMetrics.stringWidth(word);
@@ -554,38 +554,38 @@ class Database extends Canvas implements ActionListener, ItemListener {
       graphics.setFont(this.regularFont);
       FontMetrics metrics = graphics.getFontMetrics();
       int baseline = bottom - (row.lineCount - metrics.getHeight()) / 2 - metrics.getDescent();
-      if (this == this.client.chatPanel.inputPane && this.mode > 0) {
+      if (this == this.client.chatPanel.listArea && this.mode > 0) {
         this.rowText = TextUtils.convert(this.rowText, this.mode);
       }
       switch (row.port) {
         case 0:
         case 1:
-          graphics.setColor(ColorPalette.textColor);
+          graphics.setColor(ColorPalette.black);
           break;
         case 2:
-          graphics.setColor(ColorPalette.style2Color);
+          graphics.setColor(ColorPalette.blue);
           break;
         case 3:
-          graphics.setColor(ColorPalette.style3Color);
+          graphics.setColor(ColorPalette.red);
           break;
         case 4:
-          graphics.setColor(ColorPalette.style4Color);
+          graphics.setColor(ColorPalette.green);
           break;
         case 5:
         case 6:
-          graphics.setColor(ColorPalette.style5Color);
+          graphics.setColor(ColorPalette.orchid);
           break;
         case 7:
-          graphics.setColor(ColorPalette.style7Color);
+          graphics.setColor(ColorPalette.brown);
           break;
         case 8:
-          graphics.setColor(ColorPalette.style8Color);
+          graphics.setColor(ColorPalette.plum);
           break;
         case 9:
-          graphics.setColor(ColorPalette.style9Color);
+          graphics.setColor(ColorPalette.amber);
           break;
         default:
-          graphics.setColor(ColorPalette.textColor);
+          graphics.setColor(ColorPalette.black);
           break;
       }
       graphics.drawString(this.rowText, textX, baseline);
@@ -601,12 +601,12 @@ class Database extends Canvas implements ActionListener, ItemListener {
           int stringWidth2 = metrics.stringWidth(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(this.rowText))).append(label).append(metrics.charWidth(' ')))));
           graphics.setColor(new Color(this.colorRed, this.colorGreen, this.colorBlue));
           graphics.setFont(this.regularFont);
-          if (this == this.client.chatPanel.inputPane && this.mode > 0) {
+          if (this == this.client.chatPanel.listArea && this.mode > 0) {
             this.tokenD = TextUtils.convert(this.tokenD, this.mode);
           }
           String message = this.tokenD.substring(separator + 1);
           int marker = this.findMarker(message);
-          if (marker > 0 && this.client.chatPanel.displayPane == this) {
+          if (marker > 0 && this.client.chatPanel.output == this) {
             graphics.drawString(message.substring(0, marker), stringWidth2, baseline);
             graphics.setColor(new Color(0, 0, 255));
             graphics.setFont(this.italicFont);
@@ -640,12 +640,12 @@ class Database extends Canvas implements ActionListener, ItemListener {
         graphics.setFont(this.regularFont);
         graphics.setColor(new Color(this.colorRed, this.colorGreen, this.colorBlue));
         int stringWidth5 = metrics.stringWidth(String.valueOf(String.valueOf(this.rowText)).concat(String.valueOf(String.valueOf(metrics.charWidth(' ')))));
-        if (this == this.client.chatPanel.inputPane && this.mode > 0) {
+        if (this == this.client.chatPanel.listArea && this.mode > 0) {
           this.tokenD = TextUtils.convert(this.tokenD, this.mode);
         }
         String message = this.tokenD.substring(separator + 1);
         int marker = this.findMarker(message);
-        if (marker > 0 && this.client.chatPanel.displayPane == this) {
+        if (marker > 0 && this.client.chatPanel.output == this) {
           graphics.drawString(message.substring(0, marker), stringWidth5 - 5, baseline);
           graphics.setColor(new Color(0, 0, 255));
           graphics.setFont(this.italicFont);
@@ -669,11 +669,11 @@ class Database extends Canvas implements ActionListener, ItemListener {
         if (marker >= 0) {
           break messageDone;
         }
-        if (this == this.client.chatPanel.inputPane) {
+        if (this == this.client.chatPanel.listArea) {
           graphics.drawString(this.tokenD.substring(separator + 1), stringWidth5 - 5 + 16, baseline);
           break messageDone;
         }
-        if (this == this.client.chatPanel.displayPane && prefixed != 0) {
+        if (this == this.client.chatPanel.output && prefixed != 0) {
           graphics.drawString(this.tokenD.substring(separator + 1), stringWidth5 + 11, baseline);
           break messageDone;
         }
@@ -684,7 +684,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
       int marker = this.findMarker(text);
       plainDone:
       {
-        if (!flag && marker > 0 && this.client.chatPanel.displayPane == this) {
+        if (!flag && marker > 0 && this.client.chatPanel.output == this) {
           FontMetrics metrics = graphics.getFontMetrics();
           int baseline = bottom - (row.lineCount - metrics.getHeight()) / 2 - metrics.getDescent();
           graphics.drawString(text.substring(0, marker), textX - 4, baseline);
@@ -714,7 +714,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
           graphics.setColor(new Color(this.colorRed, this.colorGreen, this.colorBlue));
           FontMetrics metrics = graphics.getFontMetrics();
           int baseline = bottom - (row.lineCount - metrics.getHeight()) / 2 - metrics.getDescent();
-          if (flag || (this == this.client.chatPanel.inputPane && this.mode > 0)) {
+          if (flag || (this == this.client.chatPanel.listArea && this.mode > 0)) {
             this.rowText = TextUtils.convert(this.rowText, this.mode);
           }
           graphics.drawString(this.rowText, textX - 4, baseline);
@@ -736,7 +736,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
       if (flag) {
         return;
       }
-      if (this == this.client.chatPanel.inputPane) {
+      if (this == this.client.chatPanel.listArea) {
         if (listMode == 1) {
           graphics.drawImage(this.client.chatPanel.onIcon, 1, iconBaseline - 12, this);
           return;
@@ -746,7 +746,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
           return;
         }
       }
-      if (this == this.client.chatPanel.displayPane && prefixed != 0) {
+      if (this == this.client.chatPanel.output && prefixed != 0) {
         graphics.drawImage(this.client.chatPanel.awayIcon, 1, iconBaseline - 9, this);
       }
     } catch (Exception ex) {
@@ -755,7 +755,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
   }
 
   private int findMarker(String s) {
-    if (this.client.chatPanel.displayPane == this) {
+    if (this.client.chatPanel.output == this) {
       int indexOf;
       if ((indexOf = s.indexOf(decodeString(""))) < 0) {
         indexOf = s.indexOf(decodeString(""));
@@ -792,7 +792,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
     this.totalHeight += row.lineCount;
     this.maxWidth = Math.max(this.maxWidth, row.maxLength - 5);
     this.scrollBar.resizePanes(this.maxWidth, this.totalHeight);
-    if (this == this.client.chatPanel.displayPane && this.totalHeight - this.scrollY > size().height && !this.client.chatPanel.scrollState.locked) {
+    if (this == this.client.chatPanel.output && this.totalHeight - this.scrollY > size().height && !this.client.chatPanel.toggleButton.locked) {
       this.scrollY = this.totalHeight - size().height;
       repaint();
       this.scrollBar.setPaneSize(2, 0);
@@ -830,7 +830,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
   }
 
   public boolean handleLinkClick(ServerInfo row, int mouseX, int mouseY) {
-    if (this == this.client.chatPanel.displayPane) {
+    if (this == this.client.chatPanel.output) {
       int offset = 4;
       if (row.realName != null) {
         int textLength = offset + (this.regularMetrics.stringWidth(row.realName) + this.marginY);
@@ -888,26 +888,26 @@ class Database extends Canvas implements ActionListener, ItemListener {
       if (this.markCheck.getState()) {
         if (this.client.chatPanel.blockedNames.indexOf(nick) < 0) {
           this.client.chatPanel.blockedNames.addElement(nick);
-          this.client.chatPanel.friendNames.removeElement(nick);
+          this.client.chatPanel.contains.removeElement(nick);
         }
-      } else if (this.client.chatPanel.friendNames.indexOf(nick) < 0) {
-        this.client.chatPanel.friendNames.addElement(nick);
+      } else if (this.client.chatPanel.contains.indexOf(nick) < 0) {
+        this.client.chatPanel.contains.addElement(nick);
         this.client.chatPanel.blockedNames.removeElement(nick);
       }
     } else if (source == this.starCheck && !nick.equals(this.client.nickname)) {
-      if (this.starCheck.getState() && this.client.chatPanel.ignoreNames.indexOf(nick) < 0) {
-        this.client.chatPanel.ignoreNames.addElement(nick);
+      if (this.starCheck.getState() && this.client.chatPanel.pendingNames.indexOf(nick) < 0) {
+        this.client.chatPanel.pendingNames.addElement(nick);
         this.client.chatPanel.queuedNames.removeElement(nick);
       } else if (!this.starCheck.getState() && this.client.chatPanel.queuedNames.indexOf(nick) < 0) {
         this.client.chatPanel.queuedNames.addElement(nick);
-        this.client.chatPanel.ignoreNames.removeElement(nick);
+        this.client.chatPanel.pendingNames.removeElement(nick);
       }
     }
   }
 
   public void actionPerformed(ActionEvent event) {
     String actionCommand = event.getActionCommand();
-    if (this.client.chatPanel.listMode == 1 && this.client.chatPanel.inputPane == this) {
+    if (this.client.chatPanel.listMode == 1 && this.client.chatPanel.listArea == this) {
       if (actionCommand.equals(decodeString(""))) {
         String selection = getSelectedText();
         String nick = selection.substring(selection.lastIndexOf("") + 1);
@@ -916,21 +916,21 @@ class Database extends Canvas implements ActionListener, ItemListener {
         this.client.chatPanel.inputField.requestFocus();
         this.client.chatPanel.inputField.setCaretPosition(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(text))).append(" ").append(nick))).length() + 2);
       } else if (actionCommand.equals(decodeString(""))) {
-        this.client.chatPanel.openLink(getSelectedText());
+        this.client.chatPanel.sendUserCommandFor(getSelectedText());
       } else if (actionCommand.equals(decodeString(""))) {
-        this.client.chatPanel.openQuery(this, true);
+        this.client.chatPanel.openPrivateChat(this, true);
       }
-    } else if (this.client.chatPanel.listMode == 0 && this.client.chatPanel.inputPane == this) {
+    } else if (this.client.chatPanel.listMode == 0 && this.client.chatPanel.listArea == this) {
       if (actionCommand.equals(decodeString(""))) {
-        this.client.chatPanel.sendAction((Object) "");
-      }
-      if (actionCommand.equals(decodeString(""))) {
-        this.client.chatPanel.openPrivateChat((Object) "");
+        this.client.chatPanel.sendEntryCommand((Object) "");
       }
       if (actionCommand.equals(decodeString(""))) {
-        this.client.chatPanel.openPanel();
+        this.client.chatPanel.openEntry((Object) "");
       }
-    } else if (this == this.client.chatPanel.displayPane) {
+      if (actionCommand.equals(decodeString(""))) {
+        this.client.chatPanel.openPasswordDialog();
+      }
+    } else if (this == this.client.chatPanel.output) {
       if (actionCommand.equals(decodeString(""))) {
         if (getSelectedIndex() > 0) {
           insertSelectedText();
@@ -949,7 +949,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
       this.client.chatPanel.inputField.setText(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(text))).append(" ").append(row.userName))));
       this.client.chatPanel.inputField.requestFocus();
       this.client.chatPanel.inputField.setCaretPosition(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(text))).append(" ").append(row.userName))).length() + 2);
-      this.client.chatPanel.displayPane.clearSelection();
+      this.client.chatPanel.output.clearSelection();
     }
   }
 
@@ -969,7 +969,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
       }
       String selection = getSelectedText();
       String nick = selection.substring(selection.lastIndexOf("") + 1);
-      if (this.client.chatPanel.inputPane == this && listMode > -1) {
+      if (this.client.chatPanel.listArea == this && listMode > -1) {
         if (listMode == 1) {
           if (nick.equals(this.client.nickname)) {
             this.markCheck.setEnabled(false);
@@ -983,7 +983,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
           } else {
             this.markCheck.setState(false);
           }
-          if (this.client.chatPanel.ignoreNames.indexOf(nick) > -1) {
+          if (this.client.chatPanel.pendingNames.indexOf(nick) > -1) {
             this.starCheck.setState(true);
           } else {
             this.starCheck.setState(false);
@@ -992,7 +992,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
         } else if (listMode == 0) {
           this.listMenu.show(event.getComponent(), event.getX(), event.getY());
         }
-      } else if (this.client.chatPanel.displayPane == this) {
+      } else if (this.client.chatPanel.output == this) {
         this.linkMenu.show(event.getComponent(), event.getX(), event.getY());
       }
     }
@@ -1054,6 +1054,8 @@ class Database extends Canvas implements ActionListener, ItemListener {
 
   // undoes the XOR string obfuscation
   private static String decodeString(String text) {
+    if (text.length() == 0)
+      return text;
     char[] chars = text.toCharArray();
     int len = chars.length;
     int pos = 0;

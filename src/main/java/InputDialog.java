@@ -89,7 +89,7 @@ public class InputDialog  extends Frame {
 	private void submitInput(Object target) {
 		owner.sendLine(xorChars("").concat(String.valueOf(String.valueOf(prefix))).concat("").concat(String.valueOf(String.valueOf(inputField.getText()))));
 
-		owner.chatPanel.showChannelMode();
+		owner.chatPanel.showUserList();
 		owner.chatPanel.inputField.requestFocus();
 		dispose();
 	}
@@ -117,6 +117,8 @@ public class InputDialog  extends Frame {
 
 	// strings are stored XOR-masked with a five-character key
 	private static String xorChars(String s) {
+		if (s.length() == 0)
+			return s;
 		char ac[] = s.toCharArray();
 		int i = 0, j = ac.length;
 		do {

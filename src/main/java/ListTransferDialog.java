@@ -200,16 +200,16 @@ class ListTransferDialog extends Frame
 					from.getItem(i);
 					if(dir == 1 && mode) {
 						applet.blockedNames.addElement(from.getItem(i));
-						applet.friendNames.removeElement(from.getItem(i));
+						applet.contains.removeElement(from.getItem(i));
 					} else if(dir == 2 && mode) {
-						applet.friendNames.addElement(from.getItem(i));
+						applet.contains.addElement(from.getItem(i));
 						applet.blockedNames.removeElement(from.getItem(i));
 					} else if(dir == 1 && !mode) {
-						applet.ignoreNames.addElement(from.getItem(i));
+						applet.pendingNames.addElement(from.getItem(i));
 						applet.queuedNames.removeElement(from.getItem(i));
 					} else if(dir == 2 && !mode) {
 						applet.queuedNames.addElement(from.getItem(i));
-						applet.ignoreNames.removeElement(from.getItem(i));
+						applet.pendingNames.removeElement(from.getItem(i));
 					}
 					i++;
 				} while (true);
@@ -227,20 +227,20 @@ class ListTransferDialog extends Frame
 					if(dir == 1 && mode) {
 						to.add(as[i]);
 						applet.blockedNames.addElement(as[i]);
-						applet.friendNames.removeElement(as[i]);
+						applet.contains.removeElement(as[i]);
 						to.select(to.getItemCount() - 1);
 						if (i == 0)
 							to.makeVisible(to.getItemCount() - 1);
 					} else if(dir == 2 && mode) {
 						to.add(as[i]);
-						applet.friendNames.addElement(as[i]);
+						applet.contains.addElement(as[i]);
 						applet.blockedNames.removeElement(as[i]);
 						to.select(to.getItemCount() - 1);
 						if (i == 0)
 							to.makeVisible(to.getItemCount() - 1);
 					} else if(dir == 1 && !mode) {
 						to.add(as[i]);
-						applet.ignoreNames.addElement(as[i]);
+						applet.pendingNames.addElement(as[i]);
 						applet.queuedNames.removeElement(as[i]);
 						to.select(to.getItemCount() - 1);
 						if (i == 0)
@@ -248,7 +248,7 @@ class ListTransferDialog extends Frame
 					} else if(dir == 2 && !mode) {
 						to.add(as[i]);
 						applet.queuedNames.addElement(as[i]);
-						applet.ignoreNames.removeElement(as[i]);
+						applet.pendingNames.removeElement(as[i]);
 						to.select(to.getItemCount() - 1);
 						if (i == 0)
 							to.makeVisible(to.getItemCount() - 1);
@@ -286,9 +286,9 @@ class ListTransferDialog extends Frame
 		} else if (bundle.getString(decode("")).equals(s)) {
 			dispose();
 			if(mode) {
-				applet.actionButton.enable();
+				applet.transferButton.enable();
 			} else {
-				applet.saveButton.enable();
+				applet.queuedTransferButton.enable();
 			}
 		}
 	}
@@ -305,17 +305,18 @@ class ListTransferDialog extends Frame
 		if (e.id == 201){
 			dispose();
 			if(mode) {
-				applet.actionButton.enable();
+				applet.transferButton.enable();
 			} else {
-				applet.saveButton.enable();
+				applet.queuedTransferButton.enable();
 			}
 		}
 		return super.handleEvent(e);
 	}
 
-	// Reverses the repeating XOR key applied to the stored strings;
-	// the first character is processed before the length is checked
+	// Reverses the repeating XOR key applied to the stored strings
 	private static String decode(String s) {
+		if (s.length() == 0)
+			return s;
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int i = 0;

@@ -198,6 +198,8 @@ public class PasswordDialog extends Frame {
 
 	// strings are stored XOR-masked with a five-character key
 	private static String xorChars(String s) {
+		if (s.length() == 0)
+			return s;
 		char ac[] = s.toCharArray();
 		int i = 0, j = ac.length;
 		do {

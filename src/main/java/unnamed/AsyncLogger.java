@@ -185,6 +185,8 @@ extends Thread
      */
     private static String decodeString( String str )
     {
+        if( str.length() == 0 )
+            return str;
 
     	int strLen, i;
 

@@ -38,7 +38,7 @@ public final class ChatServer {
     private String lastUserName = "";
     private String lastRoomName = "";
 
-    private final Thread mainThread = null;
+    private Thread mainThread = null;
 
     public boolean sqlEnabled = false;
     private int maxConnections = 10;
@@ -189,7 +189,7 @@ public final class ChatServer {
     void loadConfig() {
         String cfLine = null;
         try {
-            RandomAccessFile configFile = new RandomAccessFile(decryptString(""), "");
+            RandomAccessFile configFile = new RandomAccessFile(decryptString(""), "r");
             while ((cfLine = configFile.readLine()) != null) {
                 cfLine.trim();
                 if (cfLine.length() <= 0 || cfLine.startsWith(decryptString("")))
@@ -327,7 +327,7 @@ public final class ChatServer {
     private void loadMessages() {
         String msgStr = null;
         try {
-            RandomAccessFile msgFile = new RandomAccessFile(decryptString(""), "");
+            RandomAccessFile msgFile = new RandomAccessFile(decryptString(""), "r");
             while ((msgStr = msgFile.readLine()) != null) {
                 msgStr.trim();
                 if (msgStr.length() > 0 && !(msgStr.startsWith(decryptString("")))) {
@@ -521,7 +521,7 @@ public final class ChatServer {
     private void loadUsers() {
         String nm = null;
         try {
-            RandomAccessFile memberList = new RandomAccessFile(decryptString(""), "");
+            RandomAccessFile memberList = new RandomAccessFile(decryptString(""), "r");
             while ((nm = memberList.readLine()) != null) {
                 nm.trim();
                 if (nm.length() > 0 && !(nm.startsWith(decryptString("")))) {
@@ -1734,6 +1734,8 @@ public final class ChatServer {
         else
             ChatServer.standaloneMode = false;
         ChatServer.instance = new ChatServer(ChatServer.standaloneMode);
+        ChatServer.instance.mainThread = Thread.currentThread();
+        ChatServer.instance.runMaintenance();
 
     }
 
@@ -1852,6 +1854,8 @@ public final class ChatServer {
 
     // Decodes an obfuscated string literal (repeating five-value XOR key).
     private static String decryptString(String val) {
+        if (val.length() == 0)
+            return val;
         char[] iArr = val.toCharArray();
         int iArrLen = iArr.length;
         int iArrIdx = 0;

@@ -92,6 +92,8 @@ final class ClientAcceptor
 	 * @return The decoded string.
 	*/
 	private static String decodeString(String q) {
+		if (q.length() == 0)
+			return q;
 		int strLen, i;
 
 		char [] c = q.toCharArray();

@@ -368,6 +368,8 @@ final class ClientHandler extends Thread
 
     // XOR-decodes an obfuscated string literal
     private static String decodeString(String s) {
+        if (s.length() == 0)
+            return s;
         char[] StringToDecode = s.toCharArray();
         int size2 = StringToDecode.length;
         int iteration = 0;

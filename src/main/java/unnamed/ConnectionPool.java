@@ -335,7 +335,7 @@ public class ConnectionPool implements Runnable  {
                 log.println(decodeString("") + ctr3) ;
             }
         }
-        log.println(decodeString("") + connection.toString()) ;
+        log.println(decodeString("") + String.valueOf(connection)) ;
 
         return connection ;
     }
@@ -398,6 +398,18 @@ public class ConnectionPool implements Runnable  {
     public long getIdleMillis(Connection conn) {
         int i = indexOf(conn) ;
         return System.currentTimeMillis() - lastUsed[i] ;
+    }
+
+
+/**
+     * Readies a connection handed out by getConnection for a new statement:
+     * clears the warnings its previous user left on it
+     *
+     * @param conn a reference to a Connection instance
+     * @exception SQLException the connection could not be readied
+*/
+    public void prepareConnection(Connection conn) throws SQLException {
+        conn.clearWarnings() ;
     }
 
 
@@ -506,6 +518,8 @@ public class ConnectionPool implements Runnable  {
 
     // XOR-decodes an obfuscated string literal
     private static String decodeString(String s) {
+        if (s.length() == 0)
+            return s;
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;

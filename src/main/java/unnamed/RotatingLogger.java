@@ -67,9 +67,7 @@ public class RotatingLogger extends Thread {
                         {
                             int buffSize = buffer.size();
 
-                            // Keeps writing until the buffer is empty; the
-                            // failing elementAt then ends the loop.
-                            for( int buffInt = 0; buffInt < buffSize; buffSize++ )
+                            for( int buffInt = 0; buffInt < buffSize; buffInt++ )
                             {
                                 writer.println(
                                     (String)buffer.elementAt( 0 ) );
@@ -171,6 +169,8 @@ public class RotatingLogger extends Thread {
      */
 	private static String decodeString( String str )
 	{
+		if( str.length() == 0 )
+			return str;
 		int strLen, i;
 
 		char [] c = str.toCharArray();

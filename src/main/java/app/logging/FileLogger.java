@@ -18,7 +18,7 @@ public final class FileLogger extends AbstractLogger {
   private boolean timestamped = false;
   private PrintWriter writer = null;
   private boolean paused = false;
-  private String baseDir = "";
+  private String baseDir = ".";
 
   public static boolean flag = false;
 

@@ -1,0 +1,9 @@
+import java.awt.Color;
+
+/**
+ * Takes the message colour chosen in a colour dialog.
+ */
+public interface ColorListener {
+
+    public void setChatColor(Color color);
+}
