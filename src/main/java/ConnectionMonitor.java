@@ -36,11 +36,11 @@ class ConnectionMonitor extends Thread {
   	      client.printLine(decodeString(""));
   	      client.sendMessage(380, decodeString(""));
   	    }
-  	    if(client.joined && !client.nickListReceived) {
+  	    if(client.joined && !client.namesReceived) {
   	      client.printLine(decodeString(""));
   	      client.sendMessage(200, client.roomName);
   	    }
-  	    if(client.joined && !client.namesReceived) {
+  	    if(client.joined && !client.nickListReceived) {
   	      client.printLine(decodeString(""));
   	      client.sendMessage(300, "");
   	    }

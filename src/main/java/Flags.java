@@ -73,9 +73,11 @@ public class Flags extends Canvas {
             g.setColor(isEnabled() ? getForeground() : Color.gray);
             g.drawString(text, (w - fm.stringWidth(text)) / 2, (h + fm.getAscent() - fm.getDescent()) / 2);
         }
-        if (locked || (highlight && hovered)) {
-            g.setColor(locked ? Color.darkGray : Color.white);
-            g.drawRect(0, 0, w - 1, h - 1);
+        g.setColor(getBackground());
+        g.draw3DRect(0, 0, w - 1, h - 1, !locked);
+        if (highlight && hovered) {
+            g.setColor(Color.white);
+            g.drawRect(1, 1, w - 3, h - 3);
         }
     }
 
