@@ -26,12 +26,10 @@ public class ConfigEvent extends Dialog {
     private Label example;
     private Button okButton;
     private Button cancelButton;
-    private int mode;
 
     public ConfigEvent(Frame owner, boolean modal, Client client, boolean verbose, String font, int size, int mode) {
         super(owner, modal);
         this.verbose = verbose;
-        this.mode = mode;
         ResourceBundle bundle = client.chatPanel.bundle;
         setTitle(bundle.getString("OP_Title"));
         setLayout(new GridLayout(4, 1));

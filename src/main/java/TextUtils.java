@@ -17,7 +17,7 @@ public class TextUtils {
         Integer[] runs = new Integer[count];
         for (int i = 0; i < count; i++) {
             levels[i] = (byte) bidi.getRunLevel(i);
-            runs[i] = new Integer(i);
+            runs[i] = Integer.valueOf(i);
         }
         Bidi.reorderVisually(levels, 0, runs, 0, count);
         StringBuffer visual = new StringBuffer(text.length());
