@@ -953,13 +953,11 @@ class ChatPanel extends Panel implements ColorListener {
         if (string == null || string.equals(this.client.nickname) || string.equals("")) {
             return;
         }
-        if (this.client.windows.size() > 0) {
-            if (this.client.windows.containsKey(string)) {
-                if (this.mode == 2) {
-                    ((ChatWindow)this.client.windows.get(string)).outputField.append(TextUtils.convertForDisplay(string2));
-                } else {
-                    ((ChatWindow)this.client.windows.get(string)).outputField.append(string2);
-                }
+        if (this.client.windows.containsKey(string)) {
+            if (this.mode == 2) {
+                ((ChatWindow)this.client.windows.get(string)).outputField.append(TextUtils.convertForDisplay(string2));
+            } else {
+                ((ChatWindow)this.client.windows.get(string)).outputField.append(string2);
             }
         } else {
             ChatWindow chatWindow = new ChatWindow(this.client, string, true, this.mode);
@@ -1205,14 +1203,11 @@ class ChatPanel extends Panel implements ColorListener {
     }
 
     void removeEntry(String string) {
-        if (this.listMode == 0) {
-            int n = this.listNames.indexOf(string);
-            if (n >= 0) {
-                this.listArea.removeRow(n);
-            }
-        }
         for (int i = 0; i < this.userEntries.size(); ++i) {
             if (!((UserInfo)this.userEntries.elementAt(i)).getName().equals(string)) continue;
+            if (this.listMode == 0) {
+                this.listArea.removeRow(i);
+            }
             this.userEntries.removeElementAt(i);
             break;
         }

@@ -3,14 +3,18 @@ import java.awt.Event;
 import java.awt.Scrollbar;
 
 /**
- * A scroll bar of a SplitPanel, horizontal (1) or vertical (2). Moving it posts an
- * action event whose key is the new position, which the SplitPanel hands to its content.
+ * A scroll bar of a SplitPanel, horizontal (1) or vertical (2). It runs in the steps
+ * that setLimits gives; moving it posts an action event whose key is the pixel offset
+ * that its place stands for in the extent that setExtent gives, which the SplitPanel
+ * hands to its content.
  */
 public class PaneSlot extends Scrollbar {
 
     public int position = 0;
 
     private Dimension fixedSize;
+
+    private int total, visible;
 
     public PaneSlot(int which, SplitPanel panel, int w, int h) {
         super(which == 1 ? Scrollbar.HORIZONTAL : Scrollbar.VERTICAL);
@@ -24,8 +28,8 @@ public class PaneSlot extends Scrollbar {
     }
 
     public void setExtent(int total, int visible) {
-        setValues(position, Math.max(visible, 1), 0, Math.max(total, visible));
-        position = getValue();
+        this.total = total;
+        this.visible = visible;
     }
 
     public void setPosition(int pos) {
@@ -44,7 +48,9 @@ public class PaneSlot extends Scrollbar {
     public boolean handleEvent(Event event) {
         if (event.target == this && event.id >= Event.SCROLL_LINE_UP && event.id <= Event.SCROLL_END) {
             position = getValue();
-            postEvent(new Event(this, 0, Event.ACTION_EVENT, 0, 0, position, 0));
+            int steps = getMaximum() - getVisibleAmount();
+            int offset = steps > 0 ? position * Math.max(total - visible, 0) / steps : 0;
+            postEvent(new Event(this, 0, Event.ACTION_EVENT, 0, 0, offset, 0));
             return true;
         }
         return super.handleEvent(event);

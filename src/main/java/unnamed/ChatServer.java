@@ -918,10 +918,12 @@ public final class ChatServer {
                         if (!rs.next() || newPass.equals(decryptString(""))) {
                             newUser.sendCoded(150, decryptString(""));
                             this.removeUser(newUser);
+                            this.database.releaseConnection(conn);
                             return;
                         }
                         if (!(rs.getString(decryptString("")).equals(newPass))) {
                             newUser.sendCoded(150, decryptString(""));
+                            this.database.releaseConnection(conn);
                             return;
                         }
                         this.database.releaseConnection(conn);
@@ -979,7 +981,7 @@ public final class ChatServer {
                         joinedRoom = joined;
                     } else {
                         currentRoom.removeAndDestroy(newUser);
-                        tempRoom.addMember(newUser);
+                        currentRoom.addMember(newUser);
                         newUser.setProfile(userName, hostName, this.defaultRoomName, this.userLevel);
                         joinedRoom = this.defaultRoomName;
                     }
@@ -993,6 +995,7 @@ public final class ChatServer {
                         newUser.setProfile(userName, hostName, joined, this.userLevel);
                         joinedRoom = joined;
                     } else {
+                        currentRoom.addMember(newUser);
                         newUser.setProfile(userName, hostName, this.defaultRoomName, this.userLevel);
                         joinedRoom = this.defaultRoomName;
                     }
@@ -1063,8 +1066,8 @@ public final class ChatServer {
                     Room targetRoom = null;
 
                     if ((targetRoom = this.findRoomByName(userName)) != null) {
+                        newUser.sendCoded(200, targetRoom.describeMembers());
                     }
-                    newUser.sendCoded(200, targetRoom.describeMembers());
                 }
             }
             return;
@@ -1284,6 +1287,7 @@ public final class ChatServer {
                 if (nameCheckPassed) {
                     this.broadcastToRooms(230, new StringBuffer(String.valueOf(String.valueOf(newUser.getUserName()))).append("").append(newUser.getLevel()).append("").append(arg).append("").append(newUser.getLevel()).toString());
                     this.logLine(new StringBuffer(String.valueOf(String.valueOf(newUser.getUserName()))).append(decryptString("")).append(arg).toString());
+                    this.sessions.put(arg, this.sessions.remove(newUser.getUserName()));
                     newUser.setUserName(arg);
                 } else {
                     newUser.sendCoded(900, decryptString(""));
@@ -1623,7 +1627,7 @@ public final class ChatServer {
 
                         this.broadcastToRooms(320, r.getName());
                         this.rooms.remove(r);
-                        return;
+                        break;
                     }
             }
         }
@@ -1795,7 +1799,7 @@ public final class ChatServer {
             c = ((Room) this.rooms.elementAt(i)).findMember(user);
             if (c != null) {
                 System.out.println(new StringBuffer(decryptString("")).append(user).append(" ").append(c.getHostLabel()).toString());
-                targetHost = c.getHostLabel();
+                targetHost = c.socket.getInetAddress().getHostAddress();
                 this.broadcastToRooms(250, user);
 
                 c.sendCoded(150, decryptString(""));

@@ -183,9 +183,6 @@ final class Room {
         ClientHandler ch = ((ClientHandler) members.elementAt(i));
         if (idleTime - ch.getConnectTime() > 300000L) {
           try {
-            removeMember(ch);
-            // the next member has moved into this slot
-            i--;
             ch.socket.close();
           }
           catch (Exception ex )
