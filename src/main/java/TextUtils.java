@@ -10,7 +10,7 @@ public class TextUtils {
         return text;
     }
 
-    // Converts a text of mode 2 line by line, keeping its line ends.
+    // The text of mode 2, which may hold several lines.
     public static String convertForDisplay(String text) {
         return text;
     }
