@@ -424,7 +424,7 @@ public final class ChatServer {
                         defOwner = t.nextToken();
                     }
                 }
-                if ((item.length() > 0) && (roomPort > 0) && (!(cfLine.startsWith(decryptString(""))))) {
+                if ((roomPort > 0) && (item.length() > 0) && (!(cfLine.startsWith(decryptString(""))))) {
                     if (tokenNo > 2) {
                         this.rooms.addElement(new Room(this,
                                 item,
@@ -904,15 +904,17 @@ public final class ChatServer {
 
                 if (this.sqlEnabled) {
 
-                    String sqlStatement = new StringBuffer(decryptString("")).append(newName).append(
+                    String sqlStatement = new StringBuffer(decryptString("")).append("?").append(
                                     "")
                             .toString();
                     Connection conn = null;
+                    PreparedStatement statement = null;
 
                     try {
                         conn = this.database.getConnection();
                         this.database.prepareConnection(conn);
                         statement = conn.prepareStatement(sqlStatement);
+                        statement.setString(1, newName);
                         ResultSet rs = statement.executeQuery();
 
                         if (!rs.next() || newPass.equals(decryptString(""))) {
@@ -923,6 +925,7 @@ public final class ChatServer {
                         }
                         if (!(rs.getString(decryptString("")).equals(newPass))) {
                             newUser.sendCoded(150, decryptString(""));
+                            this.removeUser(newUser);
                             this.database.releaseConnection(conn);
                             return;
                         }
@@ -946,6 +949,9 @@ public final class ChatServer {
                             this.database.releaseConnection(conn);
                             return;
                         }
+                    } finally {
+                        if (statement != null)
+                            try { statement.close(); } catch (SQLException e) {}
                     }
                 }
 
@@ -977,12 +983,12 @@ public final class ChatServer {
                         String joined = tempRoom.getName();
                         currentRoom.removeAndDestroy(newUser);
                         tempRoom.addMember(newUser);
-                        newUser.setProfile(userName, hostName, joined, this.userLevel);
+                        newUser.setProfile(userName, hostName, joined, level);
                         joinedRoom = joined;
                     } else {
                         currentRoom.removeAndDestroy(newUser);
                         currentRoom.addMember(newUser);
-                        newUser.setProfile(userName, hostName, this.defaultRoomName, this.userLevel);
+                        newUser.setProfile(userName, hostName, this.defaultRoomName, level);
                         joinedRoom = this.defaultRoomName;
                     }
                 } else {
@@ -992,11 +998,11 @@ public final class ChatServer {
                     if (!createdPrivateRoom) {
                         currentRoom.removeAndDestroy(newUser);
                         newRoom.addMember(newUser);
-                        newUser.setProfile(userName, hostName, joined, this.userLevel);
+                        newUser.setProfile(userName, hostName, joined, level);
                         joinedRoom = joined;
                     } else {
                         currentRoom.addMember(newUser);
-                        newUser.setProfile(userName, hostName, this.defaultRoomName, this.userLevel);
+                        newUser.setProfile(userName, hostName, this.defaultRoomName, level);
                         joinedRoom = this.defaultRoomName;
                     }
                 }
@@ -1004,14 +1010,14 @@ public final class ChatServer {
                 this.sessions.put(userName, levelStr);
                 newUser.sendCoded(100, new StringBuffer(String.valueOf(String.valueOf(userName))).append("").append(joinedRoom).toString());
                 newUser.sendCoded(999, "" + this.getUserCount());
-                newUser.setProfile(userName, hostName, joinedRoom, this.userLevel);
+                newUser.setProfile(userName, hostName, joinedRoom, level);
                 newUser.sendCoded(1000, new StringBuffer(String.valueOf(String.valueOf(this.serverTitle))).append("").append(decryptString("")).toString());
 
                 for (int i = 0; i < this.rooms.size(); i++) {
                     Room r = (Room) this.rooms.elementAt(i);
 
                     if (r.getName().equals(joinedRoom)) {
-                        r.sendToMembers(220, new StringBuffer(String.valueOf(String.valueOf(userName))).append("").append(this.userLevel).toString());
+                        r.sendToMembers(220, new StringBuffer(String.valueOf(String.valueOf(userName))).append("").append(level).toString());
                         break;
                     }
                 }
@@ -1606,6 +1612,10 @@ public final class ChatServer {
             return;
         }
         this.printLine(decryptString(""));
+        try {
+            socket.close();
+        } catch (IOException e) {
+        }
     }
 
     void removeUser(ClientHandler currentUser) {
