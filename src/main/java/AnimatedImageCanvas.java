@@ -182,9 +182,7 @@ public void paint(Graphics g) {
     }
 
     if(frameTicks >= frameLimit) {
-      currentIndex++;
-      if(currentIndex >= count)
-        currentIndex = 0;
+      currentIndex = currentIndex + 1 >= count ? 0 : currentIndex + 1;
 
       nextIndex = currentIndex + 1;
       if(nextIndex >= count)

@@ -733,7 +733,7 @@ class ChatPanel extends Panel implements ColorListener {
             }
             if (!this.client.inline) {
                 try {
-                    this.wait(1000L);
+                    Thread.sleep(1000L);
                 }
                 catch (Exception exception) {
                 }
@@ -747,7 +747,7 @@ class ChatPanel extends Panel implements ColorListener {
         if (event.id == 1001 && event.target == this.exitButton) {
             if (this.client.inline) {
                 try {
-                    this.wait(1000L);
+                    Thread.sleep(1000L);
                 }
                 catch (Exception exception) {
                 }
@@ -756,7 +756,7 @@ class ChatPanel extends Panel implements ColorListener {
             }
             if (!this.client.inline) {
                 try {
-                    this.wait(1000L);
+                    Thread.sleep(1000L);
                 }
                 catch (Exception exception) {
                 }
@@ -1090,7 +1090,7 @@ class ChatPanel extends Panel implements ColorListener {
         if (n >= 0) {
             if (this.listMode == 1) {
                 this.listArea.removeRow(n);
-                this.listArea.addText(String.valueOf(String.valueOf(this.stylePrefix(string2))).concat(String.valueOf(String.valueOf(string4))), -1, 1);
+                this.listArea.addText(String.valueOf(String.valueOf(this.stylePrefix(string2))).concat(String.valueOf(String.valueOf(string4))), n, 1);
             }
             this.nameStyles.remove(string3);
             this.listNames.setElementAt(string4, n);

@@ -186,7 +186,7 @@ public class ChatWindow extends Frame {
             else if ( !client.inline ) {
 
                 try {
-                    wait(1000L);
+                    Thread.sleep(1000L);
                 }
                 catch(Exception exception) { }
 

@@ -710,6 +710,7 @@ public class Client extends Applet implements Runnable {
                     } catch (Exception e) {
                         System.out.println(decodeString(emptyText) +
                                 e);
+                        dataStream.close();
                         return;
                     }
 
@@ -740,8 +741,10 @@ public class Client extends Applet implements Runnable {
                                     while (strTok.hasMoreTokens()) {
                                         msgStr = strTok.nextToken();
                                         if (msgStr == null
-                                                || msgStr.equals(decodeString(emptyText)))
+                                                || msgStr.equals(decodeString(emptyText))) {
+                                            dataStream.close();
                                             return;
+                                        }
                                         StringTokenizer valTok = new StringTokenizer(
                                                 msgStr, emptyText);
                                         String msgIndex = valTok
@@ -945,13 +948,17 @@ public class Client extends Applet implements Runnable {
                 }
 
                 socket = null;
+                connected = false;
                 return;
             } catch (Exception ee) {
                 System.out.println(decodeString(emptyText) + ee);
             }
         } catch (Exception e2) {
             try {
+                if (socket != null)
+                    socket.close();
                 socket = null;
+                connected = false;
                 imageLoaded = false;
                 if (!embedded) {
                     loadImage(errorImageName);
@@ -1211,6 +1218,7 @@ public class Client extends Applet implements Runnable {
                 } catch (NullPointerException e) {
                     return;
                 }
+                return;
             }
             if (sendPrefixed)
                 sendMessage(410, new StringBuffer(String.valueOf(channelPrefix)).
@@ -1268,7 +1276,7 @@ public class Client extends Applet implements Runnable {
         String messageText = emptyText;
         int pos;
 
-        serverMessage.trim();
+        serverMessage = serverMessage.trim();
         pos = serverMessage.indexOf(':');
 
         if (pos != -1) {
@@ -1483,7 +1491,7 @@ public class Client extends Applet implements Runnable {
                 } else {
                     if (ij > 0) {
                         String quoteStr =
-                                messageText.substring(ij + 8,
+                                messageText.substring(ij + 8, ij +
                                         messageText.substring(ij).
                                                 indexOf(
                                                         " ") +

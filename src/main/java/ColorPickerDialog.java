@@ -94,13 +94,13 @@ public class ColorPickerDialog
 		this.add(cancelButton);
 
 		// scrollbars
-		redBar = new Scrollbar(Scrollbar.VERTICAL, 0, 0, 0, 255);
+		redBar = new Scrollbar(Scrollbar.VERTICAL, 0, 0, 0, 256);
 		redBar.setBounds(insets().left + 15, insets().top + 50, 20, 100);
 		this.add(redBar);
-		greenBar = new Scrollbar(Scrollbar.VERTICAL, 0, 0, 0, 255);
+		greenBar = new Scrollbar(Scrollbar.VERTICAL, 0, 0, 0, 256);
 		greenBar.setBounds(insets().left + 40, insets().top + 50, 20, 100);
 		this.add(greenBar);
-		blueBar = new Scrollbar(Scrollbar.VERTICAL, 0, 0, 0, 255);
+		blueBar = new Scrollbar(Scrollbar.VERTICAL, 0, 0, 0, 256);
 		blueBar.setBounds(insets().left + 65, insets().top + 50, 20, 100);
 		this.add(blueBar);
 

@@ -48,7 +48,7 @@ class ConnectionMonitor extends Thread {
   	      client.printLine(decodeString(""));
   	      client.sendMessage(170, decodeString(""));
   	    }
-  	    if(client.joined && client.namesReceived && client.nickListReceived && client.motdShown) {
+  	    if(client.joined && client.namesReceived && client.nickListReceived && client.motdShown && client.started) {
   	      client.secured= true;
   	      client.interval= 30000;
   	    }

@@ -778,6 +778,9 @@ class Database extends Canvas implements ActionListener, ItemListener {
     }
     if (position == 0) {
       row.index = row.lineCount;
+      if (this.selectedIndex >= 0) {
+        this.selectedIndex++;
+      }
     } else {
       row.index = ((ServerInfo) this.rows.elementAt(position - 1)).index + row.lineCount;
       if (this.selectedIndex >= 0 && position <= this.selectedIndex) {
@@ -932,7 +935,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
       }
     } else if (this == this.client.chatPanel.output) {
       if (actionCommand.equals(decodeString(""))) {
-        if (getSelectedIndex() > 0) {
+        if (getSelectedIndex() >= 0) {
           insertSelectedText();
         }
       }
@@ -943,7 +946,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
   }
 
   private void insertSelectedText() {
-    if (getSelectedIndex() > 0) {
+    if (getSelectedIndex() >= 0) {
       ServerInfo row = (ServerInfo) this.rows.elementAt(getSelectedIndex());
       String text = this.client.chatPanel.inputField.getText();
       this.client.chatPanel.inputField.setText(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(text))).append(" ").append(row.userName))));
@@ -1006,7 +1009,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
   private void handleRowClick(int mouseX, int mouseY, int row, MouseEvent event) {
     int limit = this.scrollY + mouseY;
     ServerInfo target = (ServerInfo) this.rows.elementAt(row);
-    if (target.index > limit) {
+    if (target.index <= limit || target.index - target.lineCount > limit) {
       return;
     }
     if (target.count > 0 && this.handleLinkClick(target, mouseX, mouseY)) {

@@ -73,10 +73,10 @@ public class InputDialog  extends Frame {
 		if (evt.id == Event.WINDOW_DESTROY && evt.target == this) {
 			onCancel(evt.target);
 		}
-		else if (evt.id == Event.ACTION_EVENT && evt.target == okButton) {
+		else if (evt.id == Event.ACTION_EVENT && evt.target == cancelButton) {
 			onCancel(evt.target);
 		}
-		else if (evt.id == Event.ACTION_EVENT && evt.target == cancelButton) {
+		else if (evt.id == Event.ACTION_EVENT && evt.target == okButton) {
 			submitInput(evt.target);
 		}
 		return super.handleEvent(evt);

@@ -150,6 +150,13 @@ public class PasswordDialog extends Frame {
 			name = name.substring(0, 20);
 		}
 
+		if(protect && !confirmField.getText().equals(passwordField.getText()))
+		{
+			confirmField.setText("");
+			confirmField.requestFocus();
+			return;
+		}
+
 		if(protect && confirmField.getText().equals(passwordField.getText()))
 		{
 			password = passwordField.getText();

@@ -18,7 +18,7 @@ public class TooltipPanel extends Panel {
     public void showTooltip( Component owner, int x, int y, String text ) {
         
         anchor = owner;
-        FontMetrics fm = getGraphics().getFontMetrics( font );
+        FontMetrics fm = getFontMetrics( font );
         int width = fm.stringWidth( text ) + 8;
         int height = fm.getHeight() + 4;
         tooltip.setCaption( text );
