@@ -91,7 +91,7 @@ extends Thread
     {
         setPriority( MIN_PRIORITY );
 
-        while( running )
+        while( running || queue.size() > 0 )
         {
             int queueSize = queue.size();
 

@@ -145,6 +145,12 @@ public class ConnectionPool implements Runnable  {
                     success = true;
                 }
                 catch (SQLException e) {
+                    for (int i=0; i<this.size; i++) {
+                        try {
+                            if (connections[i] != null)
+                                connections[i].close() ;
+                        } catch (SQLException e3) {}
+                    }
                     log.println(decodeString("") + tries + decodeString("") + max_tries + decodeString(""));
                     log.println(decodeString("") + e) ;
                     log.println(decodeString("")) ;
@@ -158,10 +164,11 @@ public class ConnectionPool implements Runnable  {
 
             if (!success) {
                 log.println(decodeString("")) ;
+                log.close() ;
                 throw new IOException() ;
             }
         } catch (Exception e) {
-            throw new IOException() ;
+            throw new IOException(e) ;
         }
 
         keeperThread = new Thread(this) ;
@@ -183,8 +190,9 @@ public class ConnectionPool implements Runnable  {
         while (running) {
                 try {
                   BufferedReader readCD = new BufferedReader(new FileReader(logPath + decodeString("")));
-                  if (!(readCD.readLine().equals(dateStamp))) {
+                  if (!(dateStamp.equals(readCD.readLine()))) {
                     // stop what we're doing
+                    readCD.close();
                     log.close();
                     for (int i=0; i<size; i++) {
                       try {
@@ -379,7 +387,9 @@ public class ConnectionPool implements Runnable  {
         int i = indexOf(conn) ;
         String key = "" ;
         if (i>=0) {
-            states[i] = 0 ;
+            synchronized(states) {
+                states[i] = 0 ;
+            }
             key = decodeString("") + conn.toString();
             log.println(decodeString("") + key) ;
         }

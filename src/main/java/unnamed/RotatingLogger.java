@@ -83,6 +83,8 @@ public class RotatingLogger extends Thread {
                 }
                 else
                 {
+                    if( writer != null )
+                        writer.close();
                     writer = new PrintWriter( new FileWriter( currentFile ) );
                     writer.println( decodeString( "" ) );
                     writer.flush();
@@ -125,12 +127,12 @@ public class RotatingLogger extends Thread {
         path += "" + dateFormat.format( date ) + decodeString( "" );
 
         currentFile = new File( path );
+        buffer = new Vector( 150, 50 );
 
         try
         {
             writer = new PrintWriter( new FileWriter( currentFile ) );
             writer.println( decodeString( "" ) );
-            buffer = new Vector( 150, 50 );
             append2( decodeString( "" ) + (new Date()) );
         }
         catch( IOException e )

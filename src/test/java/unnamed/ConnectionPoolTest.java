@@ -36,5 +36,6 @@ public class ConnectionPoolTest {
 
         pool.shutdown();
         assertTrue(a.isClosed());
+        assertNull("a pool that is shut down hands out nothing", pool.getConnection());
     }
 }

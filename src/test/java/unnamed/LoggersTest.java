@@ -71,4 +71,14 @@ public class LoggersTest {
         waitFor(() -> read(next).contains("second line\n"));
         assertFalse(read(first).contains("second line"));
     }
+
+    @Test
+    public void rotatingLoggerKeepsLinesUntilItsFileCanBeOpened() throws Exception {
+        File dir = new File(Files.createTempDirectory("rotating").toFile(), "later");
+        File file = new File(dir, "chat.log");
+        RotatingLogger logger = new RotatingLogger(file.getPath());
+        logger.append2("kept line");
+        dir.mkdir();
+        waitFor(() -> read(file).contains("kept line\n"));
+    }
 }

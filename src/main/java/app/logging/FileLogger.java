@@ -71,7 +71,7 @@ public final class FileLogger extends AbstractLogger {
     this.timestamped = stamped;
   }
 
-  public void log(String message) {
+  public synchronized void log(String message) {
     Timestamp ts = new Timestamp(System.currentTimeMillis());
     String dateStamp = ts.toString().substring(0, 19);
 
@@ -139,7 +139,7 @@ public final class FileLogger extends AbstractLogger {
     this.paused = true;
   }
 
-  public void resume() {
+  public synchronized void resume() {
     if (!paused)
       return;
     paused = false;
