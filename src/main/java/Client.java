@@ -710,8 +710,7 @@ public class Client extends Applet implements Runnable {
                     } catch (Exception e) {
                         System.out.println(decodeString(emptyText) +
                                 e);
-                        dataStream.close();
-                        return;
+                        break;
                     }
 
                     if (inputStr == null)

@@ -778,14 +778,11 @@ class Database extends Canvas implements ActionListener, ItemListener {
     }
     if (position == 0) {
       row.index = row.lineCount;
-      if (this.selectedIndex >= 0) {
-        this.selectedIndex++;
-      }
     } else {
       row.index = ((ServerInfo) this.rows.elementAt(position - 1)).index + row.lineCount;
-      if (this.selectedIndex >= 0 && position <= this.selectedIndex) {
-        this.selectedIndex++;
-      }
+    }
+    if (this.selectedIndex >= 0 && position <= this.selectedIndex) {
+      this.selectedIndex++;
     }
     this.rows.insertElementAt(row, position);
     for (int idx = position + 1; idx < this.rows.size(); idx++) {

@@ -50,7 +50,6 @@ public final class ChatServer {
     private String dbHost = decryptString("");
     private String dbPassword = "";
     private File logFile;
-    int userLevel = 0;
 
     private String dbUser = decryptString("");
     private String dbUrl = decryptString("");
@@ -82,7 +81,6 @@ public final class ChatServer {
     private static final boolean TRACE_ENABLED = false;
 
     private ConnectionPool database;
-    private static PreparedStatement statement;
 
     public Hashtable pendingUsers = new Hashtable();
 
@@ -93,7 +91,6 @@ public final class ChatServer {
 
     static {
         tag = decryptString("");
-        ChatServer.statement = null;
     }
 
     public ChatServer(boolean testMode) {
@@ -886,13 +883,11 @@ public final class ChatServer {
                 int level = 0;
                 try {
                     level = Integer.parseInt(levelStr);
-                    this.userLevel = level;
                     newUser.level = level;
                 }
                 catch (Exception e) {
                     System.out.println(decryptString(""));
                     newUser.level = 0;
-                    this.userLevel = 0;
                 }
 
                 if ((userName.indexOf("") > 0) || (userName.indexOf("") > 0) || (userName.indexOf("") > 0)) {
