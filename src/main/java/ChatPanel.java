@@ -213,7 +213,7 @@ class ChatPanel extends Panel implements ColorListener {
         int n8 = 1;
         while (true) {
             if (n8 <= Integer.parseInt(this.bundle.getString(decryptString("")))) {
-                this.actionChoice.addItem(this.bundle.getString(decryptString("").concat(String.valueOf(String.valueOf(n8)))));
+                this.actionChoice.addItem(this.bundle.getString(decryptString("").concat(String.valueOf(n8))));
                 ++n8;
                 if (bl) {
                     break;
@@ -232,7 +232,7 @@ class ChatPanel extends Panel implements ColorListener {
         int n9 = 1;
         while (true) {
             if (n9 <= Integer.parseInt(this.bundle.getString(decryptString("")))) {
-                this.prefixChoice.addItem(this.bundle.getString(decryptString("").concat(String.valueOf(String.valueOf(n9)))));
+                this.prefixChoice.addItem(this.bundle.getString(decryptString("").concat(String.valueOf(n9))));
                 ++n9;
                 if (bl) {
                     break;
@@ -282,7 +282,7 @@ class ChatPanel extends Panel implements ColorListener {
                         }
                     }
                     catch (MalformedURLException malformedURLException) {
-                        System.out.println(decryptString("").concat(String.valueOf(String.valueOf(malformedURLException.toString()))));
+                        System.out.println(decryptString("").concat(String.valueOf(malformedURLException.toString())));
                     }
                     chatPanel = this;
                     if (bl) {
@@ -291,14 +291,14 @@ class ChatPanel extends Panel implements ColorListener {
                     bl2 = chatPanel.client.inline;
                 }
                 if (bl2) {
-                    this.detachButton = new Button(String.valueOf(String.valueOf(new StringBuffer(" ").append(this.bundle.getString(decryptString(""))).append(" "))));
+                    this.detachButton = new Button(String.valueOf(new StringBuffer(" ").append(this.bundle.getString(decryptString(""))).append(" ")));
                     this.detachButton.setFont(new Font(this.client.fontName, 0, 11));
                     this.detachButton.setForeground(Color.black);
                     if (!bl) {
                         break block5;
                     }
                 }
-                this.detachButton = new Button(String.valueOf(String.valueOf(new StringBuffer(" ").append(this.bundle.getString(decryptString(""))).append(" "))));
+                this.detachButton = new Button(String.valueOf(new StringBuffer(" ").append(this.bundle.getString(decryptString(""))).append(" ")));
                 this.detachButton.setFont(new Font(this.client.fontName, 0, 11));
                 chatPanel = this;
             }
@@ -466,7 +466,7 @@ class ChatPanel extends Panel implements ColorListener {
             int n2 = 0;
             while (true) {
                 String string;
-                if (!((string = this.client.getParameter(String.valueOf(String.valueOf(new StringBuffer(decryptString("")).append(++n2))))) == null)) {
+                if (!((string = this.client.getParameter(String.valueOf(new StringBuffer(decryptString("")).append(++n2)))) == null)) {
                     StringTokenizer stringTokenizer = new StringTokenizer(string, "");
                     URL uRL = null;
                     URL uRL2 = null;
@@ -475,7 +475,7 @@ class ChatPanel extends Panel implements ColorListener {
                     if (stringTokenizer.hasMoreTokens()) {
                         String string3 = stringTokenizer.nextToken();
                         try {
-                            uRL = new URL(this.baseUrl, decryptString("").concat(String.valueOf(String.valueOf(string3))));
+                            uRL = new URL(this.baseUrl, decryptString("").concat(String.valueOf(string3)));
                         }
                         catch (Exception exception) {
                             System.out.println(exception.toString());
@@ -579,7 +579,7 @@ class ChatPanel extends Panel implements ColorListener {
         this.red = this.chatColor.getRed();
         this.green = this.chatColor.getGreen();
         this.blue = this.chatColor.getBlue();
-        this.colorCode = String.valueOf(String.valueOf(new StringBuffer("").append(this.chatColor.getRed()).append("").append(this.chatColor.getGreen()).append("").append(this.chatColor.getBlue()).append("")));
+        this.colorCode = String.valueOf(new StringBuffer("").append(this.chatColor.getRed()).append("").append(this.chatColor.getGreen()).append("").append(this.chatColor.getBlue()).append(""));
     }
 
     public void setStyle(int n, Color color) {
@@ -648,9 +648,9 @@ class ChatPanel extends Panel implements ColorListener {
         this.colorDialog.greenBar.setValue(this.green);
         this.colorDialog.blueBar.setValue(this.blue);
         this.colorDialog.colorPreview.setBackground(new Color(this.red, this.green, this.blue));
-        this.colorDialog.redValue.setText(String.valueOf(String.valueOf(this.red)).concat(""));
-        this.colorDialog.greenValue.setText(String.valueOf(String.valueOf(this.green)).concat(""));
-        this.colorDialog.blueValue.setText(String.valueOf(String.valueOf(this.blue)).concat(""));
+        this.colorDialog.redValue.setText(String.valueOf(this.red).concat(""));
+        this.colorDialog.greenValue.setText(String.valueOf(this.green).concat(""));
+        this.colorDialog.blueValue.setText(String.valueOf(this.blue).concat(""));
         this.colorDialog.show();
         this.inputField.requestFocus();
     }
@@ -708,11 +708,11 @@ class ChatPanel extends Panel implements ColorListener {
             if (this.client.inline) {
                 this.client.inline = false;
                 this.client.openFrame();
-                this.detachButton.setLabel(String.valueOf(String.valueOf(new StringBuffer(" ").append(this.bundle.getString(decryptString(""))).append(" "))));
+                this.detachButton.setLabel(String.valueOf(new StringBuffer(" ").append(this.bundle.getString(decryptString(""))).append(" ")));
             } else if (!this.client.inline) {
                 this.client.inline = true;
                 this.client.returnToApplet();
-                this.detachButton.setLabel(String.valueOf(String.valueOf(new StringBuffer(" ").append(this.bundle.getString(decryptString(""))).append(" "))));
+                this.detachButton.setLabel(String.valueOf(new StringBuffer(" ").append(this.bundle.getString(decryptString(""))).append(" ")));
             }
             return true;
         }
@@ -819,7 +819,7 @@ class ChatPanel extends Panel implements ColorListener {
         }
         this.checkFlood(event);
         Integer.parseInt(this.bundle.getString(decryptString("")));
-        this.client.sendLine(decryptString("").concat(String.valueOf(String.valueOf(this.bundle.getString(decryptString("").concat(String.valueOf(String.valueOf(n))))))));
+        this.client.sendLine(decryptString("").concat(String.valueOf(this.bundle.getString(decryptString("").concat(String.valueOf(n))))));
         this.actionChoice.select(this.bundle.getString(decryptString("")));
         this.inputField.requestFocus();
     }
@@ -831,7 +831,7 @@ class ChatPanel extends Panel implements ColorListener {
         }
         String string2 = "";
         int n = this.prefixChoice.getSelectedIndex();
-        String string3 = n == 0 ? "" : String.valueOf(String.valueOf(new StringBuffer("").append(this.bundle.getString(decryptString("").concat(String.valueOf(String.valueOf(n))))).append("")));
+        String string3 = n == 0 ? "" : String.valueOf(new StringBuffer("").append(this.bundle.getString(decryptString("").concat(String.valueOf(n)))).append(""));
         if (System.currentTimeMillis() - this.lastSendTime <= 1000L) {
             ++this.sendCount;
         } else {
@@ -850,7 +850,7 @@ class ChatPanel extends Panel implements ColorListener {
             if (string.startsWith("")) {
                 this.client.sendLine(string);
             } else {
-                this.client.sendLine(String.valueOf(String.valueOf(new StringBuffer("").append(this.colorCode).append(TextUtils.convert(string3, this.mode)).append("").append(string).append("").append(this.styleIndex))));
+                this.client.sendLine(String.valueOf(new StringBuffer("").append(this.colorCode).append(TextUtils.convert(string3, this.mode)).append("").append(string).append("").append(this.styleIndex)));
                 this.prefixChoice.select(0);
             }
             this.inputField.setText("");
@@ -882,7 +882,7 @@ class ChatPanel extends Panel implements ColorListener {
 
     public void openDocument(Object object) {
         try {
-            URL uRL = new URL(String.valueOf(String.valueOf(this.client.getCodeBase())).concat(decryptString("")));
+            URL uRL = new URL(String.valueOf(this.client.getCodeBase()).concat(decryptString("")));
             this.client.getAppletContext().showDocument(uRL, decryptString(""));
         }
         catch (MalformedURLException malformedURLException) {
@@ -904,7 +904,7 @@ class ChatPanel extends Panel implements ColorListener {
                 bl = ((UserInfo)this.userEntries.elementAt(i)).isEnabled();
             }
             if (!bl) {
-                this.client.sendLine(String.valueOf(String.valueOf(new StringBuffer(decryptString("")).append(string2).append(decryptString("")))));
+                this.client.sendLine(String.valueOf(new StringBuffer(decryptString("")).append(string2).append(decryptString(""))));
                 this.showUserList();
                 this.inputField.requestFocus();
             } else {
@@ -983,7 +983,7 @@ class ChatPanel extends Panel implements ColorListener {
         this.listArea.clearRows();
         for (int i = 0; i < this.listNames.size(); ++i) {
             String string = (String)this.listNames.elementAt(i);
-            this.listArea.addText(String.valueOf(String.valueOf(this.stylePrefix((String)this.nameStyles.get(string)))).concat(String.valueOf(String.valueOf(string))), -1, 1);
+            this.listArea.addText(String.valueOf(this.stylePrefix((String)this.nameStyles.get(string))).concat(String.valueOf(string)), -1, 1);
         }
         this.entryOpenButton.disable();
         this.entryCommandButton.disable();
@@ -996,10 +996,10 @@ class ChatPanel extends Panel implements ColorListener {
         this.listArea.clearRows();
         for (int i = 0; i < this.userEntries.size(); ++i) {
             if (((UserInfo)this.userEntries.elementAt(i)).isEnabled()) {
-                this.listArea.addText(decryptString("").concat(String.valueOf(String.valueOf(((UserInfo)this.userEntries.elementAt(i)).getName()))), -1, 0);
+                this.listArea.addText(decryptString("").concat(String.valueOf(((UserInfo)this.userEntries.elementAt(i)).getName())), -1, 0);
                 continue;
             }
-            this.listArea.addText(decryptString("").concat(String.valueOf(String.valueOf(((UserInfo)this.userEntries.elementAt(i)).getName()))), -1, 0);
+            this.listArea.addText(decryptString("").concat(String.valueOf(((UserInfo)this.userEntries.elementAt(i)).getName())), -1, 0);
         }
         this.userCommandButton.disable();
         this.privateChatButton.disable();
@@ -1008,11 +1008,11 @@ class ChatPanel extends Panel implements ColorListener {
     }
 
     void showStatusMessage() {
-        this.showMessage(decryptString("").concat(String.valueOf(String.valueOf(this.client.messageTexts.elementAt(12)))));
+        this.showMessage(decryptString("").concat(String.valueOf(this.client.messageTexts.elementAt(12))));
     }
 
     void showNotice(String string) {
-        this.showMessage(decryptString("").concat(String.valueOf(String.valueOf(string))));
+        this.showMessage(decryptString("").concat(String.valueOf(string)));
         this.clearOutput();
     }
 
@@ -1090,14 +1090,14 @@ class ChatPanel extends Panel implements ColorListener {
         if (n >= 0) {
             if (this.listMode == 1) {
                 this.listArea.removeRow(n);
-                this.listArea.addText(String.valueOf(String.valueOf(this.stylePrefix(string2))).concat(String.valueOf(String.valueOf(string4))), n, 1);
+                this.listArea.addText(String.valueOf(this.stylePrefix(string2)).concat(String.valueOf(string4)), n, 1);
             }
             this.nameStyles.remove(string3);
             this.listNames.setElementAt(string4, n);
             this.nameStyles.put(string4, string5);
             this.userList.showName(string4);
         }
-        this.showMessage(String.valueOf(String.valueOf(new StringBuffer(decryptString("")).append(string3).append(" ").append(this.client.messageTexts.elementAt(6)).append(" ").append(string4))));
+        this.showMessage(String.valueOf(new StringBuffer(decryptString("")).append(string3).append(" ").append(this.client.messageTexts.elementAt(6)).append(" ").append(string4)));
     }
 
     void addUser(String string, boolean bl) {
@@ -1111,11 +1111,11 @@ class ChatPanel extends Panel implements ColorListener {
         this.nameStyles.put(string2, string.substring(string.length() - 1));
         String string3 = this.stylePrefix(string);
         if (this.listMode == 1) {
-            this.listArea.addText(String.valueOf(String.valueOf(string3)).concat(String.valueOf(String.valueOf(string2))), -1, 1);
+            this.listArea.addText(String.valueOf(string3).concat(String.valueOf(string2)), -1, 1);
         }
-        this.userList.setCount("".concat(String.valueOf(String.valueOf(this.listNames.size()))));
+        this.userList.setCount("".concat(String.valueOf(this.listNames.size())));
         if (bl && this.client.verbose) {
-            this.showMessage(String.valueOf(String.valueOf(new StringBuffer(decryptString("")).append(TextUtils.convert(string.substring(0, string.length() - 2), this.mode)).append(" ").append(this.client.messageTexts.elementAt(3)))));
+            this.showMessage(String.valueOf(new StringBuffer(decryptString("")).append(TextUtils.convert(string.substring(0, string.length() - 2), this.mode)).append(" ").append(this.client.messageTexts.elementAt(3))));
         }
         for (int i = 0; i < this.contains.size(); ++i) {
             if (!string2.equals(this.contains.elementAt(i))) continue;
@@ -1139,13 +1139,13 @@ class ChatPanel extends Panel implements ColorListener {
                 this.listNames.removeElementAt(n);
                 this.nameStyles.remove(string);
                 if (this.client.verbose) {
-                    this.showMessage(String.valueOf(String.valueOf(new StringBuffer(decryptString("")).append(string).append(" ").append(this.client.messageTexts.elementAt(4)))));
+                    this.showMessage(String.valueOf(new StringBuffer(decryptString("")).append(string).append(" ").append(this.client.messageTexts.elementAt(4))));
                 }
             }
-            this.userList.setCount("".concat(String.valueOf(String.valueOf(this.listNames.size()))));
+            this.userList.setCount("".concat(String.valueOf(this.listNames.size())));
         }
         catch (Exception exception) {
-            System.out.println(decryptString("").concat(String.valueOf(String.valueOf(exception.toString()))));
+            System.out.println(decryptString("").concat(String.valueOf(exception.toString())));
         }
     }
 
@@ -1159,7 +1159,7 @@ class ChatPanel extends Panel implements ColorListener {
             this.listNames.removeElement(string);
             this.nameStyles.remove(string);
         }
-        this.userList.setCount("".concat(String.valueOf(String.valueOf(this.listNames.size()))));
+        this.userList.setCount("".concat(String.valueOf(this.listNames.size())));
     }
 
     void dropUser(String string) {
@@ -1171,7 +1171,7 @@ class ChatPanel extends Panel implements ColorListener {
             this.listNames.removeElement(string);
             this.nameStyles.remove(string);
             if (this.client.verbose) {
-                this.showMessage(String.valueOf(String.valueOf(new StringBuffer(decryptString("")).append(string).append(" ").append(this.client.messageTexts.elementAt(5)))));
+                this.showMessage(String.valueOf(new StringBuffer(decryptString("")).append(string).append(" ").append(this.client.messageTexts.elementAt(5))));
             }
         }
     }
@@ -1195,9 +1195,9 @@ class ChatPanel extends Panel implements ColorListener {
         this.userEntries.addElement(new UserInfo(this.client, string2, bl));
         if (this.listMode == 0) {
             if (bl) {
-                this.listArea.addText(decryptString("").concat(String.valueOf(String.valueOf(string2))), -1, 0);
+                this.listArea.addText(decryptString("").concat(String.valueOf(string2)), -1, 0);
             } else {
-                this.listArea.addText(decryptString("").concat(String.valueOf(String.valueOf(string2))), -1, 0);
+                this.listArea.addText(decryptString("").concat(String.valueOf(string2)), -1, 0);
             }
         }
     }

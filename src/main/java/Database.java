@@ -152,7 +152,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
         listItem.setEnabled(true);
       }
     } catch (Exception ex) {
-      System.out.println(decodeString("").concat(String.valueOf(String.valueOf(ex))));
+      System.out.println(decodeString("").concat(String.valueOf(ex)));
     }
     enableEvents(16L);
     enableEvents(512L);
@@ -283,7 +283,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
           isMarked = 1;
           word.trim();
           this.italicMetrics.stringWidth(word);
-          word = String.valueOf(String.valueOf(word)).concat("");
+          word = String.valueOf(word).concat("");
         }
         int wrap = row.maxLength + wordWidth > this.canvasWidth ? 1 : 0;
         if (!tokenizer.hasMoreTokens()) {
@@ -296,9 +296,9 @@ class Database extends Canvas implements ActionListener, ItemListener {
           }
           if (appendWord != 0) {
             if (row.caption == null) {
-              row.caption = " ".concat(String.valueOf(String.valueOf(word)));
+              row.caption = " ".concat(String.valueOf(word));
             } else {
-              row.caption = String.valueOf(String.valueOf(row.caption)).concat(String.valueOf(String.valueOf(word)));
+              row.caption = String.valueOf(row.caption).concat(String.valueOf(word));
             }
             row.maxLength += wordWidth;
             row.lineCount = Math.max(row.lineCount, lineH);
@@ -326,7 +326,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
             if (word.startsWith(" ")) {
               word = word.substring(1);
             }
-            wrapped.caption = " ".concat(String.valueOf(String.valueOf(word)));
+            wrapped.caption = " ".concat(String.valueOf(word));
             wrapped.maxLength = wordWidth + this.marginY;
             wrapped.lineCount = Math.max(wrapped.lineCount, lineH);
             if (hasFlag != 0) {
@@ -367,7 +367,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
           if (word.startsWith(" ")) {
             word = word.substring(1);
           }
-          row.caption = " ".concat(String.valueOf(String.valueOf(word)));
+          row.caption = " ".concat(String.valueOf(word));
           row.maxLength = wordWidth + this.marginY;
           row.lineCount = Math.max(row.lineCount, lineH);
           if (hasFlag != 0) {
@@ -381,7 +381,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
           if (row.caption == null) {
             row.caption = word;
           } else {
-            row.caption = String.valueOf(String.valueOf(row.caption)).concat(String.valueOf(String.valueOf(word)));
+            row.caption = String.valueOf(row.caption).concat(String.valueOf(word));
           }
           row.maxLength += wordWidth;
           row.lineCount = Math.max(row.lineCount, lineH);
@@ -594,11 +594,11 @@ class Database extends Canvas implements ActionListener, ItemListener {
         int separator = this.tokenD.indexOf("");
         if (separator > 0) {
           graphics.setColor(new Color(166, 166, 166));
-          int stringWidth = metrics.stringWidth(String.valueOf(String.valueOf(this.rowText)).concat(String.valueOf(String.valueOf(metrics.charWidth(' ')))));
+          int stringWidth = metrics.stringWidth(String.valueOf(this.rowText).concat(String.valueOf(metrics.charWidth(' '))));
           graphics.setFont(this.italicFont);
-          String label = String.valueOf(String.valueOf(this.tokenD.substring(0, separator))).concat(decodeString(""));
+          String label = String.valueOf(this.tokenD.substring(0, separator)).concat(decodeString(""));
           graphics.drawString(label, stringWidth, baseline);
-          int stringWidth2 = metrics.stringWidth(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(this.rowText))).append(label).append(metrics.charWidth(' ')))));
+          int stringWidth2 = metrics.stringWidth(String.valueOf(new StringBuffer(String.valueOf(this.rowText)).append(label).append(metrics.charWidth(' '))));
           graphics.setColor(new Color(this.colorRed, this.colorGreen, this.colorBlue));
           graphics.setFont(this.regularFont);
           if (this == this.client.chatPanel.listArea && this.mode > 0) {
@@ -610,7 +610,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
             graphics.drawString(message.substring(0, marker), stringWidth2, baseline);
             graphics.setColor(new Color(0, 0, 255));
             graphics.setFont(this.italicFont);
-            int stringWidth3 = metrics.stringWidth(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(this.rowText))).append(label).append(message.substring(0, marker + 1)))));
+            int stringWidth3 = metrics.stringWidth(String.valueOf(new StringBuffer(String.valueOf(this.rowText)).append(label).append(message.substring(0, marker + 1))));
             String link = message.substring(marker);
             int linkEnd = link.indexOf("");
             if (linkEnd > 1) {
@@ -618,7 +618,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
               row.bounds = new Rectangle(baseline, stringWidth3, width - baseline, bottom - top);
               graphics.setColor(new Color(this.colorRed, this.colorGreen, this.colorBlue));
               graphics.setFont(this.regularFont);
-              int stringWidth4 = metrics.stringWidth(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(this.rowText))).append(label).append(message.substring(0, marker + 1)).append(link.substring(0, linkEnd + 1)))));
+              int stringWidth4 = metrics.stringWidth(String.valueOf(new StringBuffer(String.valueOf(this.rowText)).append(label).append(message.substring(0, marker + 1)).append(link.substring(0, linkEnd + 1))));
               graphics.drawString(link.substring(linkEnd + 1), stringWidth4 + 1, baseline);
               break messageDone;
             }
@@ -639,7 +639,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
         }
         graphics.setFont(this.regularFont);
         graphics.setColor(new Color(this.colorRed, this.colorGreen, this.colorBlue));
-        int stringWidth5 = metrics.stringWidth(String.valueOf(String.valueOf(this.rowText)).concat(String.valueOf(String.valueOf(metrics.charWidth(' ')))));
+        int stringWidth5 = metrics.stringWidth(String.valueOf(this.rowText).concat(String.valueOf(metrics.charWidth(' '))));
         if (this == this.client.chatPanel.listArea && this.mode > 0) {
           this.tokenD = TextUtils.convert(this.tokenD, this.mode);
         }
@@ -649,14 +649,14 @@ class Database extends Canvas implements ActionListener, ItemListener {
           graphics.drawString(message.substring(0, marker), stringWidth5 - 5, baseline);
           graphics.setColor(new Color(0, 0, 255));
           graphics.setFont(this.italicFont);
-          int stringWidth6 = metrics.stringWidth(String.valueOf(String.valueOf(this.rowText)).concat(String.valueOf(String.valueOf(message.substring(0, marker + 1)))));
+          int stringWidth6 = metrics.stringWidth(String.valueOf(this.rowText).concat(String.valueOf(message.substring(0, marker + 1))));
           String link = message.substring(marker);
           int linkEnd = link.indexOf("");
           if (linkEnd > 1) {
             graphics.drawString(link.substring(0, linkEnd), stringWidth6, baseline);
             graphics.setColor(new Color(this.colorRed, this.colorGreen, this.colorBlue));
             graphics.setFont(this.regularFont);
-            int stringWidth7 = metrics.stringWidth(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(this.rowText))).append(message.substring(0, marker + 1)).append(link.substring(0, linkEnd + 1)))));
+            int stringWidth7 = metrics.stringWidth(String.valueOf(new StringBuffer(String.valueOf(this.rowText)).append(message.substring(0, marker + 1)).append(link.substring(0, linkEnd + 1))));
             graphics.drawString(link.substring(linkEnd + 1), stringWidth7 + 1, baseline);
             break messageDone;
           }
@@ -697,8 +697,8 @@ class Database extends Canvas implements ActionListener, ItemListener {
             graphics.drawString(link.substring(0, linkEnd), stringWidth, baseline);
             graphics.setColor(new Color(this.colorRed, this.colorGreen, this.colorBlue));
             graphics.setFont(this.regularFont);
-            int stringWidth1 = metrics.stringWidth(String.valueOf(String.valueOf(text.substring(0,
-                marker + 1))).concat(String.valueOf(String.valueOf(link.substring(0, linkEnd + 1)))));
+            int stringWidth1 = metrics.stringWidth(String.valueOf(text.substring(0,
+                marker + 1)).concat(String.valueOf(link.substring(0, linkEnd + 1))));
             graphics.drawString(link.substring(linkEnd + 1), stringWidth1 + 1, baseline);
             break plainDone;
           }
@@ -725,11 +725,11 @@ class Database extends Canvas implements ActionListener, ItemListener {
     int listMode;
     try {
       FontMetrics metrics = graphics.getFontMetrics();
-      metrics.stringWidth(String.valueOf(String.valueOf(this.rowText)).concat(String.valueOf(String.valueOf(this.tokenD))));
+      metrics.stringWidth(String.valueOf(this.rowText).concat(String.valueOf(this.tokenD)));
       iconBaseline = bottom - (row.lineCount - metrics.getHeight()) / 2 - metrics.getDescent();
       listMode = this.client.chatPanel.listMode;
     } catch (Exception ex) {
-      System.out.println(decodeString("").concat(String.valueOf(String.valueOf(ex))));
+      System.out.println(decodeString("").concat(String.valueOf(ex)));
       return;
     }
     try {
@@ -750,7 +750,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
         graphics.drawImage(this.client.chatPanel.awayIcon, 1, iconBaseline - 9, this);
       }
     } catch (Exception ex) {
-      System.out.println(decodeString("").concat(String.valueOf(String.valueOf(ex))));
+      System.out.println(decodeString("").concat(String.valueOf(ex)));
     }
   }
 
@@ -847,7 +847,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
               link = link.substring(0, link.length() - 1);
             }
             if (!link.startsWith(decodeString("")) && !link.startsWith(decodeString(""))) {
-              link = decodeString("").concat(String.valueOf(String.valueOf(link.substring(0, link.length() - 1))));
+              link = decodeString("").concat(String.valueOf(link.substring(0, link.length() - 1)));
             }
             url = new URL(link);
             this.client.getAppletContext().showDocument(url, decodeString(""));
@@ -912,9 +912,9 @@ class Database extends Canvas implements ActionListener, ItemListener {
         String selection = getSelectedText();
         String nick = selection.substring(selection.lastIndexOf("") + 1);
         String text = this.client.chatPanel.inputField.getText();
-        this.client.chatPanel.inputField.setText(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(text))).append(" ").append(nick).append(" "))));
+        this.client.chatPanel.inputField.setText(String.valueOf(new StringBuffer(String.valueOf(text)).append(" ").append(nick).append(" ")));
         this.client.chatPanel.inputField.requestFocus();
-        this.client.chatPanel.inputField.setCaretPosition(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(text))).append(" ").append(nick))).length() + 2);
+        this.client.chatPanel.inputField.setCaretPosition(String.valueOf(new StringBuffer(String.valueOf(text)).append(" ").append(nick)).length() + 2);
       } else if (actionCommand.equals(decodeString(""))) {
         this.client.chatPanel.sendUserCommandFor(getSelectedText());
       } else if (actionCommand.equals(decodeString(""))) {
@@ -946,9 +946,9 @@ class Database extends Canvas implements ActionListener, ItemListener {
     if (getSelectedIndex() >= 0) {
       ServerInfo row = (ServerInfo) this.rows.elementAt(getSelectedIndex());
       String text = this.client.chatPanel.inputField.getText();
-      this.client.chatPanel.inputField.setText(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(text))).append(" ").append(row.userName))));
+      this.client.chatPanel.inputField.setText(String.valueOf(new StringBuffer(String.valueOf(text)).append(" ").append(row.userName)));
       this.client.chatPanel.inputField.requestFocus();
-      this.client.chatPanel.inputField.setCaretPosition(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(text))).append(" ").append(row.userName))).length() + 2);
+      this.client.chatPanel.inputField.setCaretPosition(String.valueOf(new StringBuffer(String.valueOf(text)).append(" ").append(row.userName)).length() + 2);
       this.client.chatPanel.output.clearSelection();
     }
   }

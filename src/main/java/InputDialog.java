@@ -87,7 +87,7 @@ public class InputDialog  extends Frame {
 	 * @param target object that 'catches' the action
 	 */
 	private void submitInput(Object target) {
-		owner.sendLine(xorChars("").concat(String.valueOf(String.valueOf(prefix))).concat("").concat(String.valueOf(String.valueOf(inputField.getText()))));
+		owner.sendLine(xorChars("").concat(String.valueOf(prefix)).concat("").concat(String.valueOf(inputField.getText())));
 
 		owner.chatPanel.showUserList();
 		owner.chatPanel.inputField.requestFocus();

@@ -176,7 +176,7 @@ public class PasswordDialog extends Frame {
 			password = xorChars("");
 
 		if(name != null && name.length() > 0)
-			owner.sendLine(xorChars("").concat(String.valueOf(String.valueOf(name))).concat("").concat(String.valueOf(String.valueOf(protect))).concat("").concat(String.valueOf(String.valueOf(password))));
+			owner.sendLine(xorChars("").concat(String.valueOf(name)).concat("").concat(String.valueOf(protect)).concat("").concat(String.valueOf(password)));
 		dispose();
 	}
 

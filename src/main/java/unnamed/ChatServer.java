@@ -107,8 +107,8 @@ public final class ChatServer {
         this.printLine(decryptString(""));
         this.printLine(decryptString(""));
         this.printLine(decryptString(""));
-        this.printLine(decryptString("").concat(String.valueOf(String.valueOf(new Date()))));
-        this.printLine(decryptString("").concat(String.valueOf(String.valueOf(testMode))));
+        this.printLine(decryptString("").concat(String.valueOf(new Date())));
+        this.printLine(decryptString("").concat(String.valueOf(testMode)));
 
         this.rooms = new Vector(10);
         this.messages = new Vector();
@@ -143,7 +143,7 @@ public final class ChatServer {
         this.defaultRoomName = ((Room) this.rooms.firstElement()).getName();
 
         this.logLine(decryptString(""));
-        this.writeStatus(String.valueOf(String.valueOf(this.getUserCount())).concat(""));
+        this.writeStatus(String.valueOf(this.getUserCount()).concat(""));
         this.listener = new ClientAcceptor(this, ChatServer.port);
 
         if (this.sqlEnabled) {
@@ -169,7 +169,7 @@ public final class ChatServer {
                 this.logFile = new File(decryptString(""));
                 this.logWriter = new FileWriter(this.logFile);
             } catch (IOException ie) {
-                System.out.println(decryptString("").concat(String.valueOf(String.valueOf(ie.toString()))));
+                System.out.println(decryptString("").concat(String.valueOf(ie.toString())));
             }
         }
 
@@ -179,7 +179,7 @@ public final class ChatServer {
 
             this.logWriter.flush();
         } catch (IOException ie) {
-            System.out.println(decryptString("").concat(String.valueOf(String.valueOf(ie.toString()))));
+            System.out.println(decryptString("").concat(String.valueOf(ie.toString())));
         }
     }
 
@@ -230,7 +230,7 @@ public final class ChatServer {
                 if (label.equals(decryptString(""))) {
                     if (value.equals(decryptString("")))
                         this.sqlEnabled = true;
-                    System.out.println(decryptString("").concat(String.valueOf(String.valueOf(value))));
+                    System.out.println(decryptString("").concat(String.valueOf(value)));
                     continue;
                 }
                 if (label.equals(decryptString(""))) {
@@ -383,7 +383,7 @@ public final class ChatServer {
 
         } catch (IOException ie) {
             this.printLine(decryptString(
-                    "").concat(String.valueOf(String.valueOf(ie.toString()))));
+                    "").concat(String.valueOf(ie.toString())));
             this.loadMessages();
             return;
         }
@@ -428,14 +428,14 @@ public final class ChatServer {
                                 roomPort,
                                 defOwner,
                                 true));
-                        System.out.println(decryptString("").concat(String.valueOf(String.valueOf(item))));
+                        System.out.println(decryptString("").concat(String.valueOf(item)));
                     } else {
                         this.rooms.addElement(new Room(this,
                                 item,
                                 roomPort,
                                 decryptString(""),
                                 false));
-                        System.out.println(decryptString("").concat(String.valueOf(String.valueOf(item))));
+                        System.out.println(decryptString("").concat(String.valueOf(item)));
                     }
                     this.roomCount += 1;
                 }
@@ -448,7 +448,7 @@ public final class ChatServer {
             this.roomCount -= 1;
             fis.close();
 
-            System.out.println(decryptString("").concat(String.valueOf(String.valueOf(this.defaultRoomName))));
+            System.out.println(decryptString("").concat(String.valueOf(this.defaultRoomName)));
         } catch (IOException ie) {
             this.printLine(decryptString(""));
             this.rooms.add(new Room(this, decryptString(""), 1, decryptString(""), false));
@@ -534,14 +534,14 @@ public final class ChatServer {
                     }
                     if (gulp.length() > 0) {
                         try {
-                            System.out.println(decryptString("").concat(String.valueOf(String.valueOf(gulp))));
+                            System.out.println(decryptString("").concat(String.valueOf(gulp)));
                             Session session = new Session(gulp, decryptString(""), decryptString(""));
 
                             this.knownUsers.put(session.name, session);
 
                         } catch (Exception ee) {
                             System.out.println(decryptString(
-                                    "").concat(String.valueOf(String.valueOf(ee))));
+                                    "").concat(String.valueOf(ee)));
                         }
                     }
 
@@ -562,7 +562,7 @@ public final class ChatServer {
             this.logWriter = new FileWriter(this.logFile);
             this.logWriter.write("");
         } catch (Exception e) {
-            System.out.println(decryptString("").concat(String.valueOf(String.valueOf(e.toString()))));
+            System.out.println(decryptString("").concat(String.valueOf(e.toString())));
         }
 
         try {
@@ -575,7 +575,7 @@ public final class ChatServer {
                     }
                 } catch (Exception e) {
                     System.out.println(decryptString(
-                            "").concat(String.valueOf(String.valueOf(e.toString()))));
+                            "").concat(String.valueOf(e.toString())));
 
                 }
 
@@ -590,7 +590,7 @@ public final class ChatServer {
                 }
             }
         } catch (Exception e) {
-            System.out.println(decryptString("").concat(String.valueOf(String.valueOf(e.toString()))));
+            System.out.println(decryptString("").concat(String.valueOf(e.toString())));
 
         }
 
@@ -617,7 +617,7 @@ public final class ChatServer {
         } catch (Exception e) {
         }
 
-        clientRequesting.sendCoded(420, decryptString("").concat(String.valueOf(String.valueOf(userName))));
+        clientRequesting.sendCoded(420, decryptString("").concat(String.valueOf(userName)));
     }
 
     public synchronized void createRoom(String newRoomName, String secret, boolean silent, ClientHandler clientRequesting) {
@@ -626,7 +626,7 @@ public final class ChatServer {
             return;
         }
         if (this.rooms.contains(newRoomName)) {
-            clientRequesting.sendCoded(420, decryptString("").concat(String.valueOf(String.valueOf(newRoomName))));
+            clientRequesting.sendCoded(420, decryptString("").concat(String.valueOf(newRoomName)));
             return;
         }
         Room newRoom = new Room(this, newRoomName, this.roomCount + 1, secret, silent);
@@ -639,9 +639,9 @@ public final class ChatServer {
         this.rooms.addElement(newRoom);
 
         if (silent)
-            this.broadcastToRooms(310, new StringBuffer(String.valueOf(String.valueOf(newRoomName))).append(decryptString("")).toString());
+            this.broadcastToRooms(310, new StringBuffer(String.valueOf(newRoomName)).append(decryptString("")).toString());
         else
-            this.broadcastToRooms(310, new StringBuffer(String.valueOf(String.valueOf(newRoomName))).append(decryptString("")).toString());
+            this.broadcastToRooms(310, new StringBuffer(String.valueOf(newRoomName)).append(decryptString("")).toString());
     }
 
     private boolean checkLicense() {
@@ -662,7 +662,7 @@ public final class ChatServer {
                 int b = addr[i];
                 if (b < 0)
                     b += 256;
-                license3 = new StringBuffer(String.valueOf(String.valueOf(license3))).append(b).append("").toString();
+                license3 = new StringBuffer(String.valueOf(license3)).append(b).append("").toString();
             }
 
             ip = license3.substring(0, license3.length() - 1);
@@ -672,20 +672,20 @@ public final class ChatServer {
             return false;
         }
 
-        this.printLine(decryptString("").concat(String.valueOf(String.valueOf(ip))));
-        this.printLine(decryptString("").concat(String.valueOf(String.valueOf(this.port))));
+        this.printLine(decryptString("").concat(String.valueOf(ip)));
+        this.printLine(decryptString("").concat(String.valueOf(this.port)));
 
         // the key is bound to the first three octets of the local address
         String domain = ip.substring(0, ip.lastIndexOf('.', ip.length()));
-        System.out.println(decryptString("").concat(String.valueOf(String.valueOf(license2))));
-        if (license.equalsIgnoreCase(this.hashCredentials(new StringBuffer(String.valueOf(String.valueOf(domain))).append("").append(this.salt).toString(), this.getClass().getName().toLowerCase()))) {
-            this.printLine(decryptString("").concat(String.valueOf(String.valueOf(this.maxConnections))));
+        System.out.println(decryptString("").concat(String.valueOf(license2)));
+        if (license.equalsIgnoreCase(this.hashCredentials(new StringBuffer(String.valueOf(domain)).append("").append(this.salt).toString(), this.getClass().getName().toLowerCase()))) {
+            this.printLine(decryptString("").concat(String.valueOf(this.maxConnections)));
             return true;
         } else {
             this.salt = 10;
             this.maxConnections = Math.min(this.salt, this.maxConnections);
-            this.printLine(decryptString("").concat(String.valueOf(String.valueOf(
-                    this.maxConnections))));
+            this.printLine(decryptString("").concat(String.valueOf(
+                    this.maxConnections)));
             return false;
         }
     }
@@ -696,7 +696,7 @@ public final class ChatServer {
             return;
         }
         if (roomName.equals(this.defaultRoomName)) {
-            clientRequesting.sendCoded(420, decryptString("").concat(String.valueOf(String.valueOf(this.defaultRoomName))));
+            clientRequesting.sendCoded(420, decryptString("").concat(String.valueOf(this.defaultRoomName)));
             return;
         }
         for (int i = 0; i < this.rooms.size(); i++) {
@@ -708,7 +708,7 @@ public final class ChatServer {
             this.broadcastToRooms(320, roomName);
             return;
         }
-        clientRequesting.sendCoded(420, decryptString("").concat(String.valueOf(String.valueOf(roomName))));
+        clientRequesting.sendCoded(420, decryptString("").concat(String.valueOf(roomName)));
     }
 
     static int parseIntOrDefault(String toParse, int radix, int def) {
@@ -736,7 +736,7 @@ public final class ChatServer {
                 return;
             }
         }
-        clientRequesting.sendCoded(420, decryptString("").concat(String.valueOf(String.valueOf(userToKick))));
+        clientRequesting.sendCoded(420, decryptString("").concat(String.valueOf(userToKick)));
     }
 
     public void sendPrivateMessage(String toUserName, ClientHandler clientRequesting, boolean stealth) {
@@ -750,19 +750,19 @@ public final class ChatServer {
             if (c != null) {
                 if (stealth) {
                     c.sendCoded(350, " ");
-                    clientRequesting.sendCoded(420, decryptString("").concat(String.valueOf(String.valueOf(toUserName))));
+                    clientRequesting.sendCoded(420, decryptString("").concat(String.valueOf(toUserName)));
                     logEntry.append(decryptString("")).append(toUserName).append(decryptString("")).toString();
                     this.logLine(logEntry.toString());
                     return;
                 }
                 c.sendCoded(360, " ");
-                clientRequesting.sendCoded(420, decryptString("").concat(String.valueOf(String.valueOf(toUserName))));
+                clientRequesting.sendCoded(420, decryptString("").concat(String.valueOf(toUserName)));
                 logEntry.append(decryptString("")).append(toUserName).append(decryptString("")).toString();
                 this.logLine(logEntry.toString());
                 return;
             }
         }
-        clientRequesting.sendCoded(420, decryptString("").concat(String.valueOf(String.valueOf(toUserName))));
+        clientRequesting.sendCoded(420, decryptString("").concat(String.valueOf(toUserName)));
     }
 
     public int pingUser(String userToPing, ClientHandler clientRequesting) {
@@ -775,11 +775,11 @@ public final class ChatServer {
             if (c != null) {
                 c.setHidden(true);
                 c.sendCoded(420, decryptString(""));
-                clientRequesting.sendCoded(420, decryptString("").concat(String.valueOf(String.valueOf(userToPing))));
+                clientRequesting.sendCoded(420, decryptString("").concat(String.valueOf(userToPing)));
                 return 1;
             }
         }
-        clientRequesting.sendCoded(420, decryptString("").concat(String.valueOf(String.valueOf(userToPing))));
+        clientRequesting.sendCoded(420, decryptString("").concat(String.valueOf(userToPing)));
         return 0;
     }
 
@@ -877,7 +877,7 @@ public final class ChatServer {
 
                         newPass = new String(password.getBytes(decryptString("")));
                     } catch (Exception ex) {
-                        System.out.println(decryptString("").concat(String.valueOf(String.valueOf(ex))));
+                        System.out.println(decryptString("").concat(String.valueOf(ex)));
                     }
                 }
                 int level = 0;
@@ -930,11 +930,11 @@ public final class ChatServer {
 
                         if (qe != null) {
                             System.out.println(
-                                    decryptString("").concat(String.valueOf(String.valueOf(qe.getMessage()))));
+                                    decryptString("").concat(String.valueOf(qe.getMessage())));
                             System.out.println(
-                                    decryptString("").concat(String.valueOf(String.valueOf(qe.getSQLState()))));
+                                    decryptString("").concat(String.valueOf(qe.getSQLState())));
                             System.out.println(
-                                    decryptString("").concat(String.valueOf(String.valueOf(qe.getErrorCode()))));
+                                    decryptString("").concat(String.valueOf(qe.getErrorCode())));
                             System.out.println(new StringBuffer(decryptString("")).append(sqlStatement).append(decryptString("")).toString());
 
                             qe.getNextException();
@@ -1003,16 +1003,16 @@ public final class ChatServer {
                 }
 
                 this.sessions.put(userName, levelStr);
-                newUser.sendCoded(100, new StringBuffer(String.valueOf(String.valueOf(userName))).append("").append(joinedRoom).toString());
+                newUser.sendCoded(100, new StringBuffer(String.valueOf(userName)).append("").append(joinedRoom).toString());
                 newUser.sendCoded(999, "" + this.getUserCount());
                 newUser.setProfile(userName, hostName, joinedRoom, level);
-                newUser.sendCoded(1000, new StringBuffer(String.valueOf(String.valueOf(this.serverTitle))).append("").append(decryptString("")).toString());
+                newUser.sendCoded(1000, new StringBuffer(String.valueOf(this.serverTitle)).append("").append(decryptString("")).toString());
 
                 for (int i = 0; i < this.rooms.size(); i++) {
                     Room r = (Room) this.rooms.elementAt(i);
 
                     if (r.getName().equals(joinedRoom)) {
-                        r.sendToMembers(220, new StringBuffer(String.valueOf(String.valueOf(userName))).append("").append(level).toString());
+                        r.sendToMembers(220, new StringBuffer(String.valueOf(userName)).append("").append(level).toString());
                         break;
                     }
                 }
@@ -1032,7 +1032,7 @@ public final class ChatServer {
 
                 return;
             case 170:
-                newUser.sendCoded(1000, new StringBuffer(String.valueOf(String.valueOf(this.serverTitle))).append("").append(decryptString("")).toString());
+                newUser.sendCoded(1000, new StringBuffer(String.valueOf(this.serverTitle)).append("").append(decryptString("")).toString());
 
                 return;
             case 177:
@@ -1040,7 +1040,7 @@ public final class ChatServer {
                 try {
                     newUser.socket.close();
                 } catch (IOException e) {
-                    System.out.println(decryptString("").concat(String.valueOf(String.valueOf(e))));
+                    System.out.println(decryptString("").concat(String.valueOf(e)));
                 }
 
                 return;
@@ -1180,7 +1180,7 @@ public final class ChatServer {
                     continue;
             }
         } catch (Exception ee) {
-            System.out.println(decryptString("").concat(String.valueOf(String.valueOf(ee))));
+            System.out.println(decryptString("").concat(String.valueOf(ee)));
         }
 
         return null;
@@ -1264,7 +1264,7 @@ public final class ChatServer {
         }
 
         if (command.equals(decryptString(""))) {
-            newUser.sendMessage(decryptString("").concat(String.valueOf(String.valueOf(new Date()))));
+            newUser.sendMessage(decryptString("").concat(String.valueOf(new Date())));
             return;
         }
 
@@ -1286,8 +1286,8 @@ public final class ChatServer {
                 }
 
                 if (nameCheckPassed) {
-                    this.broadcastToRooms(230, new StringBuffer(String.valueOf(String.valueOf(newUser.getUserName()))).append("").append(newUser.getLevel()).append("").append(arg).append("").append(newUser.getLevel()).toString());
-                    this.logLine(new StringBuffer(String.valueOf(String.valueOf(newUser.getUserName()))).append(decryptString("")).append(arg).toString());
+                    this.broadcastToRooms(230, new StringBuffer(String.valueOf(newUser.getUserName())).append("").append(newUser.getLevel()).append("").append(arg).append("").append(newUser.getLevel()).toString());
+                    this.logLine(new StringBuffer(String.valueOf(newUser.getUserName())).append(decryptString("")).append(arg).toString());
                     this.sessions.put(arg, this.sessions.remove(newUser.getUserName()));
                     newUser.setUserName(arg);
                 } else {
@@ -1316,8 +1316,8 @@ public final class ChatServer {
                 newUser.sendCoded(450, new StringBuffer(decryptString("")).append(this.lastRoomName).append(decryptString("")).append(this.sequence).append(decryptString("")).append(decryptString("")).append(this.lastUserName).toString());
             }
 
-            newUser.sendCoded(450, decryptString("").concat(String.valueOf(String.valueOf(
-                    this.getUserCount()))));
+            newUser.sendCoded(450, decryptString("").concat(String.valueOf(
+                    this.getUserCount())));
 
             return;
         }
@@ -1360,9 +1360,9 @@ public final class ChatServer {
             }
 
             if ((newRoom != null) && (tempRoom != null) && !groupName.equals(newUser.getInfo())) {
-                newRoom.sendToMembers(145, new StringBuffer(String.valueOf(String.valueOf(newUser.getUserName()))).append("").append(newUser.getLevel()).append("").append(groupName).toString());
+                newRoom.sendToMembers(145, new StringBuffer(String.valueOf(newUser.getUserName())).append("").append(newUser.getLevel()).append("").append(groupName).toString());
                 newRoom.removeMember(newUser);
-                tempRoom.sendToMembers(220, new StringBuffer(String.valueOf(String.valueOf(newUser.getUserName()))).append("").append(newUser.getLevel()).toString());
+                tempRoom.sendToMembers(220, new StringBuffer(String.valueOf(newUser.getUserName())).append("").append(newUser.getLevel()).toString());
                 tempRoom.addMember(newUser);
                 newUser.sendCoded(340, groupName);
                 newUser.setInfo(groupName);
@@ -1419,9 +1419,9 @@ public final class ChatServer {
                     destRoomName = nameNewRoom;
                     if (nameNewRoom.equals(newUser.getInfo())) return;
                     else {
-                        newRoom.sendToMembers(240, new StringBuffer(String.valueOf(String.valueOf(newUser.getUserName()))).append("").append(newUser.getLevel()).toString());
+                        newRoom.sendToMembers(240, new StringBuffer(String.valueOf(newUser.getUserName())).append("").append(newUser.getLevel()).toString());
                         newRoom.removeMember(newUser);
-                        newRoom2.sendToMembers(220, new StringBuffer(String.valueOf(String.valueOf(newUser.getUserName()))).append("").append(newUser.getLevel()).toString());
+                        newRoom2.sendToMembers(220, new StringBuffer(String.valueOf(newUser.getUserName())).append("").append(newUser.getLevel()).toString());
                         newRoom2.addMember(newUser);
                         newUser.sendCoded(340, destRoomName);
                         newUser.setInfo(destRoomName);
@@ -1514,7 +1514,7 @@ public final class ChatServer {
                 newUser.setSilenced(true);
                 newUser.setIgnored(true);
                 newUser.sendCoded(420, decryptString(""));
-                this.logLine(new StringBuffer(String.valueOf(String.valueOf(newUser.getUserName()))).append(decryptString("")).toString());
+                this.logLine(new StringBuffer(String.valueOf(newUser.getUserName())).append(decryptString("")).toString());
             }
             return;
         }
@@ -1528,7 +1528,7 @@ public final class ChatServer {
                 if (arg.equals(this.operators.elementAt(i))) {
                     newUser.setSilenced(true);
                     newUser.sendCoded(420, decryptString(""));
-                    this.logLine(new StringBuffer(String.valueOf(String.valueOf(newUser.getUserName()))).append(decryptString("")).toString());
+                    this.logLine(new StringBuffer(String.valueOf(newUser.getUserName())).append(decryptString("")).toString());
                     return;
                 }
                 i++;
@@ -1554,7 +1554,7 @@ public final class ChatServer {
                 ((Room) this.rooms.elementAt(i)).sendToMembers(tag, message);
             }
         } catch (Exception e) {
-            System.out.println(decryptString("").concat(String.valueOf(String.valueOf(e))));
+            System.out.println(decryptString("").concat(String.valueOf(e)));
         }
     }
 
@@ -1603,7 +1603,7 @@ public final class ChatServer {
 
             ClientHandler c = new ClientHandler(this, socket);
             this.findRoomByName(this.defaultRoomName).addMember(c);
-            this.writeStatus(new StringBuffer(String.valueOf(String.valueOf(userNum))).append(" ").toString());
+            this.writeStatus(new StringBuffer(String.valueOf(userNum)).append(" ").toString());
             return;
         }
         this.printLine(decryptString(""));
@@ -1637,12 +1637,12 @@ public final class ChatServer {
             }
         }
 
-        this.writeStatus(new StringBuffer(String.valueOf(String.valueOf(this.getUserCount()))).append("").toString());
+        this.writeStatus(new StringBuffer(String.valueOf(this.getUserCount())).append("").toString());
 
         if (this.showDetails)
             this.logLine(new StringBuffer(decryptString("")).append(currentUser.getUserName()).append(decryptString("")).append(currentUser.getAddress()).toString());
         else
-            this.logLine(decryptString("").concat(String.valueOf(String.valueOf(currentUser.getUserName()))));
+            this.logLine(decryptString("").concat(String.valueOf(currentUser.getUserName())));
     }
 
     public String loadServerKey(String path) {
@@ -1660,14 +1660,14 @@ public final class ChatServer {
             dis.readInt();
 
             dis.readLong();
-            hash = String.valueOf(String.valueOf(hash)).concat(String.valueOf(String.valueOf(version)));
+            hash = String.valueOf(hash).concat(String.valueOf(version));
 
             this.serverTitle = dis.readUTF();
             dis.readDouble();
 
             dis.readFloat();
         } catch (IOException ie) {
-            System.out.println(decryptString("").concat(String.valueOf(String.valueOf(ie.getMessage()))));
+            System.out.println(decryptString("").concat(String.valueOf(ie.getMessage())));
         }
         return hash;
     }
@@ -1680,7 +1680,7 @@ public final class ChatServer {
         try {
 
             this.statusFile.seek(0);
-            this.statusFile.writeBytes(new StringBuffer(String.valueOf(String.valueOf(numOfUsers))).append(decryptString("")).toString());
+            this.statusFile.writeBytes(new StringBuffer(String.valueOf(numOfUsers)).append(decryptString("")).toString());
         } catch (IOException e) {
             this.printLine(new StringBuffer(decryptString("")).append(new Date().toLocaleString()).append(decryptString("")).append(e).toString());
         }
@@ -1695,7 +1695,7 @@ public final class ChatServer {
     }
 
     public static void fatal(Exception e, String details) {
-        System.out.println(new StringBuffer(String.valueOf(String.valueOf(details))).append(decryptString("")).append(e).toString());
+        System.out.println(new StringBuffer(String.valueOf(details)).append(decryptString("")).append(e).toString());
 
         System.exit(1);
     }
@@ -1766,7 +1766,7 @@ public final class ChatServer {
     protected void finalize() {
         try {
 
-            System.out.println(decryptString("").concat(String.valueOf(String.valueOf(new Date()))));
+            System.out.println(decryptString("").concat(String.valueOf(new Date())));
             this.mainThread.stop();
         } catch (Exception ee) {
             System.out.println(decryptString(""));
@@ -1785,7 +1785,7 @@ public final class ChatServer {
     public void addPendingUser(String user) {
         try {
 
-            System.out.println(decryptString("").concat(String.valueOf(String.valueOf(user))));
+            System.out.println(decryptString("").concat(String.valueOf(user)));
             Session session = new Session(user, decryptString(""), decryptString(""));
 
             this.pendingUsers.put(session.name, session);
@@ -1812,7 +1812,7 @@ public final class ChatServer {
                 this.logLine(logEntry.toString());
                 try {
 
-                    System.out.println(decryptString("").concat(String.valueOf(String.valueOf(user))));
+                    System.out.println(decryptString("").concat(String.valueOf(user)));
                     Session session = new Session(targetHost, decryptString(""), decryptString(""));
 
                     this.pendingUsers.put(session.name, session);
@@ -1856,7 +1856,7 @@ public final class ChatServer {
                 String key = (String) enum2.nextElement();
                 Session aSession = (Session) this.pendingUsers.get(key);
 
-                requestedBy.sendMessage(decryptString("").concat(String.valueOf(String.valueOf(aSession.name))));
+                requestedBy.sendMessage(decryptString("").concat(String.valueOf(aSession.name)));
             }
         }
     }
