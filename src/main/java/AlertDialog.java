@@ -8,7 +8,7 @@ import java.awt.TextArea;
 class AlertDialog extends Frame {
 
 	public boolean handleEvent(Event event) {
-		if(event.id == 1001 && event.target == okButton) {
+		if(event.id == Event.ACTION_EVENT && event.target == okButton) {
 			hide();
 			dispose();
 			return true;

@@ -159,7 +159,7 @@ class ChatPanel extends Panel implements ColorListener {
         this.pendingNames = new Vector(8, 2);
         this.queuedNames = new Vector(8, 2);
         this.nameStyles = new Hashtable();
-        setFont(new Font(client.fontName, 0, client.fontSize));
+        setFont(new Font(client.fontName, Font.PLAIN, client.fontSize));
         setForeground(this.client.textColor);
         setBackground(this.client.accentColor);
         this.beige = new Color(245, 232, 213);
@@ -224,7 +224,7 @@ class ChatPanel extends Panel implements ColorListener {
             }
             this.actionChoice.setBackground(this.client.accentColor);
             this.actionChoice.setForeground(this.client.textColor);
-            this.actionChoice.setFont(new Font(client.fontName, 0, 11));
+            this.actionChoice.setFont(new Font(client.fontName, Font.PLAIN, 11));
             this.prefixChoice = new Choice();
             this.prefixChoice.addItem(this.bundle.getString(decryptString("")));
             break;
@@ -243,7 +243,7 @@ class ChatPanel extends Panel implements ColorListener {
             }
             this.prefixChoice.setBackground(this.client.textColor);
             this.prefixChoice.setForeground(this.client.accentColor);
-            this.prefixChoice.setFont(new Font(client.fontName, 0, 11));
+            this.prefixChoice.setFont(new Font(client.fontName, Font.PLAIN, 11));
             break;
         }
         block5: {
@@ -292,14 +292,14 @@ class ChatPanel extends Panel implements ColorListener {
                 }
                 if (bl2) {
                     this.detachButton = new Button(String.valueOf(new StringBuffer(" ").append(this.bundle.getString(decryptString(""))).append(" ")));
-                    this.detachButton.setFont(new Font(this.client.fontName, 0, 11));
+                    this.detachButton.setFont(new Font(this.client.fontName, Font.PLAIN, 11));
                     this.detachButton.setForeground(Color.black);
                     if (!bl) {
                         break block5;
                     }
                 }
                 this.detachButton = new Button(String.valueOf(new StringBuffer(" ").append(this.bundle.getString(decryptString(""))).append(" ")));
-                this.detachButton.setFont(new Font(this.client.fontName, 0, 11));
+                this.detachButton.setFont(new Font(this.client.fontName, Font.PLAIN, 11));
                 chatPanel = this;
             }
             chatPanel.detachButton.setForeground(Color.black);
@@ -319,7 +319,7 @@ class ChatPanel extends Panel implements ColorListener {
             if (!bl) {
                 if (bl3) {
                     this.passwordButton.setHighlight(true);
-                    this.passwordButton.setFont(new Font(this.client.fontName, 0, 11));
+                    this.passwordButton.setFont(new Font(this.client.fontName, Font.PLAIN, 11));
                 }
                 this.entryOpenButton.disable();
                 this.entryCommandButton.disable();
@@ -342,12 +342,12 @@ class ChatPanel extends Panel implements ColorListener {
             this.quickTextChoice.setBackground(this.client.accentColor);
             this.quickTextChoice.setForeground(this.client.textColor);
             this.quickTextChoice.select(decryptString(""));
-            this.quickTextChoice.setFont(new Font(client.fontName, 0, 11));
+            this.quickTextChoice.setFont(new Font(client.fontName, Font.PLAIN, 11));
             panel = new Panel();
         }
         Panel panel2 = panel;
         panel2.setBackground(this.client.accentColor);
-        panel2.setLayout(new FlowLayout(0, 0, 0));
+        panel2.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
         panel2.add(this.quickTextChoice);
         panel2.add(this.actionChoice);
         Panel panel3 = this.client;
@@ -366,7 +366,7 @@ class ChatPanel extends Panel implements ColorListener {
         Container container = panel3;
         container.setLayout(new BorderLayout(0, 0));
         this.inputField.setBackground(Color.white);
-        this.inputField.setFont(new Font(client.fontName, 0, client.fontSize));
+        this.inputField.setFont(new Font(client.fontName, Font.PLAIN, client.fontSize));
         Container container1 = new Panel();
         container1.setLayout(new BorderLayout(0, 0));
         container1.add(decryptString(""), this.prefixChoice);
@@ -379,7 +379,7 @@ class ChatPanel extends Panel implements ColorListener {
         CollapsiblePanel collapsiblePanel = new CollapsiblePanel(true, 250, 25);
         this.userList = new UserList(this.client, this.client.nickname, this.mode);
         Container container2 = new Panel();
-        container2.setLayout(new FlowLayout(0, 0, 0));
+        container2.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
         container2.add(this.userList);
         Label label = new Label(" ");
         new Panel();
@@ -414,8 +414,8 @@ class ChatPanel extends Panel implements ColorListener {
         animatedImageCanvas.reshape(0, 0, n4, n5);
         animatedImageCanvas.setBackgroundColor(this.client.accentColor);
         animatedImageCanvas.setApplet(client);
-        container3.add(animatedImageCanvas, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 10, 0, new Insets(0, 3, 0, 0), 0, 0));
-        container3.add(this.banner, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 10, 0, new Insets(0, 3, 0, 0), 0, 0));
+        container3.add(animatedImageCanvas, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 3, 0, 0), 0, 0));
+        container3.add(this.banner, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 3, 0, 0), 0, 0));
         Container container4 = new TooltipPanel(this.client);
         container4.setLayout(new BorderLayout(0, 0));
         container4.add(decryptString(""), container3);
@@ -434,7 +434,7 @@ class ChatPanel extends Panel implements ColorListener {
         splitHolder.setLayout(new BorderLayout(1, 1));
         TooltipPanel commandPanel = new TooltipPanel(this.client);
         commandPanel.setBackground(this.client.accentColor);
-        commandPanel.setLayout(new FlowLayout(0, 0, 0));
+        commandPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
         commandPanel.add(this.entryOpenButton);
         commandPanel.add(this.entryCommandButton);
         commandPanel.add(this.userCommandButton);
@@ -656,55 +656,55 @@ class ChatPanel extends Panel implements ColorListener {
     }
 
     public boolean handleEvent(Event event) {
-        if (event.id == 1001 && event.target == this.inputField) {
+        if (event.id == Event.ACTION_EVENT && event.target == this.inputField) {
             this.sendInput(event);
         }
-        if (event.id == 1001 && event.target == this.actionChoice) {
+        if (event.id == Event.ACTION_EVENT && event.target == this.actionChoice) {
             this.sendChoiceAction(event);
         }
-        if (event.id == 1001 && event.target == this.colorButton) {
+        if (event.id == Event.ACTION_EVENT && event.target == this.colorButton) {
             this.openColorFrame();
         }
-        if (event.id == 1001 && event.target == this.styleButton) {
+        if (event.id == Event.ACTION_EVENT && event.target == this.styleButton) {
             this.openStyleFrame();
         }
-        if (event.id == 1001 && event.target == this.userListButton) {
+        if (event.id == Event.ACTION_EVENT && event.target == this.userListButton) {
             this.showUserList();
         }
-        if (event.id == 1001 && event.target == this.entryListButton) {
+        if (event.id == Event.ACTION_EVENT && event.target == this.entryListButton) {
             this.showEntryList(event.target);
         }
-        if (event.id == 1001 && event.target == this.entryCommandButton) {
+        if (event.id == Event.ACTION_EVENT && event.target == this.entryCommandButton) {
             this.sendEntryCommand(event.target);
         }
-        if (event.id == 1001 && event.target == this.queuedTransferButton) {
+        if (event.id == Event.ACTION_EVENT && event.target == this.queuedTransferButton) {
             this.openQueuedTransfer(event.target);
         }
-        if (event.id == 1001 && event.target == this.userCommandButton) {
+        if (event.id == Event.ACTION_EVENT && event.target == this.userCommandButton) {
             this.sendUserCommand(event.target);
         }
-        if (event.id == 1001 && event.target == this.entryOpenButton) {
+        if (event.id == Event.ACTION_EVENT && event.target == this.entryOpenButton) {
             this.openEntry(event.target);
         }
-        if (event.id == 1001 && event.target == this.documentButton) {
+        if (event.id == Event.ACTION_EVENT && event.target == this.documentButton) {
             this.openDocument(event.target);
         }
-        if (event.id == 1001 && event.target == this.infoButton) {
+        if (event.id == Event.ACTION_EVENT && event.target == this.infoButton) {
             this.openInfoFrame(event.target);
         }
-        if (event.id == 1001 && event.target == this.clearButton) {
+        if (event.id == Event.ACTION_EVENT && event.target == this.clearButton) {
             this.onClear(event);
         }
-        if (event.id == 1001 && event.target == this.refreshButton) {
+        if (event.id == Event.ACTION_EVENT && event.target == this.refreshButton) {
             this.onRefresh(event);
         }
-        if (event.id == 1001 && event.target == this.privateChatButton) {
+        if (event.id == Event.ACTION_EVENT && event.target == this.privateChatButton) {
             this.openPrivateChat(event, true);
         }
-        if (event.id == 1001 && event.target == this.passwordButton) {
+        if (event.id == Event.ACTION_EVENT && event.target == this.passwordButton) {
             this.openPasswordDialog();
         }
-        if (event.id == 1001 && event.target == this.detachButton) {
+        if (event.id == Event.ACTION_EVENT && event.target == this.detachButton) {
             if (this.client.inline) {
                 this.client.inline = false;
                 this.client.openFrame();
@@ -744,7 +744,7 @@ class ChatPanel extends Panel implements ColorListener {
             }
             return true;
         }
-        if (event.id == 1001 && event.target == this.exitButton) {
+        if (event.id == Event.ACTION_EVENT && event.target == this.exitButton) {
             if (this.client.inline) {
                 try {
                     Thread.sleep(1000L);

@@ -1591,13 +1591,13 @@ public class Client extends Applet implements Runnable {
 
     public boolean keyDown(Event evt, int key) {
         if (evt.target == nickField) {
-            if (key == 9) {
+            if (key == Event.TAB) {
                 passwordField.requestFocus();
                 passwordField.selectAll();
                 return true;
             }
         } else if (evt.target == passwordField) {
-            if (key == 10) {
+            if (key == Event.ENTER) {
                 connect();
                 return true;
             }
@@ -1612,7 +1612,7 @@ public class Client extends Applet implements Runnable {
             connect();
             return true;
         } else if (evt.target == chatPanel) {
-            if (evt.id == 1001) {
+            if (evt.id == Event.ACTION_EVENT) {
                 disconnect(decodeString(emptyText));
                 return true;
             }

@@ -80,13 +80,13 @@ public class CollapsiblePanel extends Panel {
 		if( collapsed ) {
 			if( x <= expandedHeight + 7 ) {
 				expand();
-				postEvent( new Event( this, event.when, 1001, event.x, event.y, event.key, event.modifiers, null ) );
+				postEvent( new Event( this, event.when, Event.ACTION_EVENT, event.x, event.y, event.key, event.modifiers, null ) );
 				return true;
 			}
         } else {
 			if( x <= 8 ) {
 				collapse();
-				postEvent( new Event( this, event.when, 1001, event.x, event.y, event.key, event.modifiers, null ) );
+				postEvent( new Event( this, event.when, Event.ACTION_EVENT, event.x, event.y, event.key, event.modifiers, null ) );
 				return true;
 			}
 		}

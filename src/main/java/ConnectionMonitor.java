@@ -12,7 +12,7 @@ class ConnectionMonitor extends Thread {
     start();
   }
   public synchronized void run() {
-  	setPriority(1);
+  	setPriority(MIN_PRIORITY);
   	while(true) {
 	  try {
        	  wait(client.interval);

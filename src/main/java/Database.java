@@ -1,3 +1,4 @@
+import java.awt.AWTEvent;
 import java.awt.Canvas;
 import java.awt.CheckboxMenuItem;
 import java.awt.Color;
@@ -90,10 +91,10 @@ class Database extends Canvas implements ActionListener, ItemListener {
     this.rows = new Vector(100, 100);
     this.rowCount = 0;
     setBackground(new Color(200, 200, 200));
-    this.regularFont = new Font(newTitle, 0, newFontSize);
-    this.italicFont = new Font(newTitle, 0, newFontSize);
-    this.boldFont = new Font(newTitle, 0, newFontSize);
-    this.smallFont = new Font(newTitle, 0, newFontSize);
+    this.regularFont = new Font(newTitle, Font.PLAIN, newFontSize);
+    this.italicFont = new Font(newTitle, Font.PLAIN, newFontSize);
+    this.boldFont = new Font(newTitle, Font.PLAIN, newFontSize);
+    this.smallFont = new Font(newTitle, Font.PLAIN, newFontSize);
     this.canvasGraphics = this.client.getGraphics();
     this.regularMetrics = this.canvasGraphics.getFontMetrics(this.regularFont);
     this.boldMetrics = this.canvasGraphics.getFontMetrics(this.boldFont);
@@ -154,8 +155,8 @@ class Database extends Canvas implements ActionListener, ItemListener {
     } catch (Exception ex) {
       System.out.println(decodeString("").concat(String.valueOf(ex)));
     }
-    enableEvents(16L);
-    enableEvents(512L);
+    enableEvents(AWTEvent.MOUSE_EVENT_MASK);
+    enableEvents(AWTEvent.ITEM_EVENT_MASK);
     this.minSize = new Dimension(100, 100);
     resize(this.minSize);
   }
@@ -206,10 +207,10 @@ class Database extends Canvas implements ActionListener, ItemListener {
     if (graphics == null) {
       return;
     }
-    this.regularFont = new Font(name, 0, size);
-    this.boldFont = new Font(name, 0, size);
-    this.italicFont = new Font(name, 0, size);
-    this.smallFont = new Font(name, 0, size);
+    this.regularFont = new Font(name, Font.PLAIN, size);
+    this.boldFont = new Font(name, Font.PLAIN, size);
+    this.italicFont = new Font(name, Font.PLAIN, size);
+    this.smallFont = new Font(name, Font.PLAIN, size);
     int heightSum = 0;
     int height = graphics.getFontMetrics(this.boldFont).getHeight();
     this.totalHeight = 0;
@@ -861,7 +862,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
   }
 
   public boolean handleEvent(Event event) {
-    if (event.id == 1001 && event.arg == this.scrollBar) {
+    if (event.id == Event.ACTION_EVENT && event.arg == this.scrollBar) {
       if (event.modifiers == 1) {
         this.scrollX = event.key;
       } else {

@@ -149,7 +149,7 @@ class ListTransferDialog extends Frame
 			double wy) {
 		GridBagLayout g = (GridBagLayout) getLayout();
 		GridBagConstraints gc = new GridBagConstraints();
-		gc.fill = 1;
+		gc.fill = GridBagConstraints.BOTH;
 		gc.gridx = x;
 		gc.gridy = y;
 		gc.gridwidth = w;
@@ -302,7 +302,7 @@ class ListTransferDialog extends Frame
 	}
 
 	public boolean handleEvent(Event e) {
-		if (e.id == 201){
+		if (e.id == Event.WINDOW_DESTROY){
 			dispose();
 			if(mode) {
 				applet.transferButton.enable();

@@ -45,26 +45,26 @@ public class SplitPanel extends Panel {
 		gbc = new GridBagConstraints();              
 		setLayout( gridbag );
 
-		gbc.fill = 1;
+		gbc.fill = GridBagConstraints.BOTH;
 
 		if( !hasRight )
-			gbc.gridwidth = 0;
+			gbc.gridwidth = GridBagConstraints.REMAINDER;
 		gbc.weightx = 1.0D;
 		gbc.weighty = 1.0D;
 		gridbag.setConstraints( content, gbc );
 		add( content );
 
 		if( hasRight ) {
-			gbc.fill = 3;
+			gbc.fill = GridBagConstraints.VERTICAL;
 			gbc.weightx = 0.0D;
 			gbc.weighty = 1.0D;
-			gbc.gridwidth = 0;
+			gbc.gridwidth = GridBagConstraints.REMAINDER;
 			gridbag.setConstraints( rightPane, gbc );
 			add( rightPane );
 		}
 
 		if( hasLeft ) {
-			gbc.fill = 2;
+			gbc.fill = GridBagConstraints.HORIZONTAL;
 			gbc.weightx = 1.0D;
 			gbc.weighty = 0.0D;
 			gbc.gridwidth = 1;
@@ -123,7 +123,7 @@ public class SplitPanel extends Panel {
 	public boolean handleEvent( Event event ) {
 
 		if( (event.target == leftPane || event.target == rightPane) &&
-				event.id == 1001 ) {
+				event.id == Event.ACTION_EVENT ) {
 
 			int which = 1;
 			if( event.target == rightPane )
