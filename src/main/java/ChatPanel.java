@@ -117,33 +117,33 @@ class ChatPanel extends Panel implements ColorListener {
     public PopupMenu contextMenu;
 
     public ChatPanel(Client client, int mode) {
-        boolean bl = Flags.flowGuard;
+        boolean flowGuard = Flags.flowGuard;
         this.mode = mode;
         this.client = client;
-        int n = mode;
+        int modeValue = mode;
         block0: {
-            if (!bl) {
-                if (n == 0) {
+            if (!flowGuard) {
+                if (modeValue == 0) {
                     languageCode = decryptString("");
-                    if (!bl) {
+                    if (!flowGuard) {
                         break block0;
                     }
                     Client.flowToggle = !Client.flowToggle;
                 }
-                n = mode;
+                modeValue = mode;
             }
-            int n2 = 1;
-            if (!bl) {
-                if (n == n2) {
+            int testedMode = 1;
+            if (!flowGuard) {
+                if (modeValue == testedMode) {
                     languageCode = decryptString("");
-                    if (!bl) {
+                    if (!flowGuard) {
                         break block0;
                     }
                 }
-                n = mode;
-                n2 = 2;
+                modeValue = mode;
+                testedMode = 2;
             }
-            if (n == n2) {
+            if (modeValue == testedMode) {
                 languageCode = decryptString("");
             }
         }
@@ -168,57 +168,57 @@ class ChatPanel extends Panel implements ColorListener {
         this.ink = Color.black;
         baseUrl = client.baseUrl;
         client.getParameter(decryptString(""));
-        int n3 = 10;
-        String string = client.getParameter(decryptString(""));
-        String string2 = string;
-        if (!bl) {
-            if (string2 != null) {
-                string2 = string;
-                n3 = Integer.parseInt(string2);
+        int linkDelay = 10;
+        String delayParameter = client.getParameter(decryptString(""));
+        String delayText = delayParameter;
+        if (!flowGuard) {
+            if (delayText != null) {
+                delayText = delayParameter;
+                linkDelay = Integer.parseInt(delayText);
             }
         } else {
-            n3 = Integer.parseInt(string2);
+            linkDelay = Integer.parseInt(delayText);
         }
-        int n4 = 468;
-        int n5 = 60;
-        String string3 = client.getParameter(decryptString(""));
-        int n6;
+        int imageWidth = 468;
+        int imageHeight = 60;
+        String imageSize = client.getParameter(decryptString(""));
+        int tokenOrWidth;
         block2: {
-            if (!bl) {
-                if (string3 != null) {
-                    StringTokenizer stringTokenizer = new StringTokenizer(string3, "");
-                    n6 = stringTokenizer.hasMoreTokens() ? 1 : 0;
-                    if (!bl) {
-                        if (n6 != 0) {
-                            n4 = Integer.parseInt(stringTokenizer.nextToken());
+            if (!flowGuard) {
+                if (imageSize != null) {
+                    StringTokenizer sizeTokens = new StringTokenizer(imageSize, "");
+                    tokenOrWidth = sizeTokens.hasMoreTokens() ? 1 : 0;
+                    if (!flowGuard) {
+                        if (tokenOrWidth != 0) {
+                            imageWidth = Integer.parseInt(sizeTokens.nextToken());
                         }
-                        n6 = stringTokenizer.hasMoreTokens() ? 1 : 0;
+                        tokenOrWidth = sizeTokens.hasMoreTokens() ? 1 : 0;
                     }
-                    if (bl) {
+                    if (flowGuard) {
                         break block2;
                     }
-                    if (n6 != 0) {
-                        n5 = Integer.parseInt(stringTokenizer.nextToken());
+                    if (tokenOrWidth != 0) {
+                        imageHeight = Integer.parseInt(sizeTokens.nextToken());
                     }
                 }
                 this.output = new Database(this.client, this.mode, client.fontName, client.fontSize, 1);
             }
-            n6 = this.size().width - (int)(this.size().width * 0.4);
+            tokenOrWidth = this.size().width - (int)(this.size().width * 0.4);
         }
-        int n7 = n6;
-        this.outputSplit = new SplitPanel(this.output, true, true, n7, 100, 14);
+        int outputWidth = tokenOrWidth;
+        this.outputSplit = new SplitPanel(this.output, true, true, outputWidth, 100, 14);
         this.output.scrollBar = this.outputSplit;
         this.actionChoice = new Choice();
         this.actionChoice.addItem(this.bundle.getString(decryptString("")));
-        int n8 = 1;
+        int actionIndex = 1;
         while (true) {
-            if (n8 <= Integer.parseInt(this.bundle.getString(decryptString("")))) {
-                this.actionChoice.addItem(this.bundle.getString(decryptString("").concat(String.valueOf(n8))));
-                ++n8;
-                if (bl) {
+            if (actionIndex <= Integer.parseInt(this.bundle.getString(decryptString("")))) {
+                this.actionChoice.addItem(this.bundle.getString(decryptString("").concat(String.valueOf(actionIndex))));
+                ++actionIndex;
+                if (flowGuard) {
                     break;
                 }
-                if (!bl) {
+                if (!flowGuard) {
                     continue;
                 }
             }
@@ -229,15 +229,15 @@ class ChatPanel extends Panel implements ColorListener {
             this.prefixChoice.addItem(this.bundle.getString(decryptString("")));
             break;
         }
-        int n9 = 1;
+        int prefixIndex = 1;
         while (true) {
-            if (n9 <= Integer.parseInt(this.bundle.getString(decryptString("")))) {
-                this.prefixChoice.addItem(this.bundle.getString(decryptString("").concat(String.valueOf(n9))));
-                ++n9;
-                if (bl) {
+            if (prefixIndex <= Integer.parseInt(this.bundle.getString(decryptString("")))) {
+                this.prefixChoice.addItem(this.bundle.getString(decryptString("").concat(String.valueOf(prefixIndex))));
+                ++prefixIndex;
+                if (flowGuard) {
                     break;
                 }
-                if (!bl) {
+                if (!flowGuard) {
                     continue;
                 }
             }
@@ -249,52 +249,52 @@ class ChatPanel extends Panel implements ColorListener {
         block5: {
             ChatPanel chatPanel;
             block6: {
-                boolean bl2;
+                boolean condition;
                 block7: {
                     try {
-                        URL uRL = this.client.getDocumentBase();
-                        this.exitButton = new Flags(this.client.getImage(new URL(uRL, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 22, 22);
-                        this.refreshButton = new Flags(this.client.getImage(new URL(uRL, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 22, 22);
-                        this.documentButton = new Flags(this.client.getImage(new URL(uRL, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 22, 22);
-                        this.infoButton = new Flags(this.client.getImage(new URL(uRL, decryptString(""))), null, decryptString(""), false, 22, 22);
-                        this.clearButton = new Flags(this.client.getImage(new URL(uRL, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 22, 22);
-                        this.settingsButton = new Flags(this.client.getImage(new URL(uRL, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 22, 22);
-                        this.transferButton = new Flags(this.client.getImage(new URL(uRL, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 22, 22);
-                        this.queuedTransferButton = new Flags(this.client.getImage(new URL(uRL, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 22, 22);
-                        this.userListButton = new Flags(this.client.getImage(new URL(uRL, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 55, 25);
-                        this.entryListButton = new Flags(this.client.getImage(new URL(uRL, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 55, 25);
-                        this.userCommandButton = new Flags(this.client.getImage(new URL(uRL, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 40, 28);
-                        this.entryOpenButton = new Flags(this.client.getImage(new URL(uRL, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 40, 28);
-                        this.privateChatButton = new Flags(this.client.getImage(new URL(uRL, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 40, 28);
-                        this.entryCommandButton = new Flags(this.client.getImage(new URL(uRL, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 40, 28);
-                        this.toggleButton = new Flags(this.client.getImage(new URL(uRL, decryptString(""))), null, this.bundle.getString(decryptString("")), true, 22, 22);
+                        URL documentBase = this.client.getDocumentBase();
+                        this.exitButton = new Flags(this.client.getImage(new URL(documentBase, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 22, 22);
+                        this.refreshButton = new Flags(this.client.getImage(new URL(documentBase, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 22, 22);
+                        this.documentButton = new Flags(this.client.getImage(new URL(documentBase, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 22, 22);
+                        this.infoButton = new Flags(this.client.getImage(new URL(documentBase, decryptString(""))), null, decryptString(""), false, 22, 22);
+                        this.clearButton = new Flags(this.client.getImage(new URL(documentBase, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 22, 22);
+                        this.settingsButton = new Flags(this.client.getImage(new URL(documentBase, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 22, 22);
+                        this.transferButton = new Flags(this.client.getImage(new URL(documentBase, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 22, 22);
+                        this.queuedTransferButton = new Flags(this.client.getImage(new URL(documentBase, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 22, 22);
+                        this.userListButton = new Flags(this.client.getImage(new URL(documentBase, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 55, 25);
+                        this.entryListButton = new Flags(this.client.getImage(new URL(documentBase, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 55, 25);
+                        this.userCommandButton = new Flags(this.client.getImage(new URL(documentBase, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 40, 28);
+                        this.entryOpenButton = new Flags(this.client.getImage(new URL(documentBase, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 40, 28);
+                        this.privateChatButton = new Flags(this.client.getImage(new URL(documentBase, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 40, 28);
+                        this.entryCommandButton = new Flags(this.client.getImage(new URL(documentBase, decryptString(""))), null, this.bundle.getString(decryptString("")), false, 40, 28);
+                        this.toggleButton = new Flags(this.client.getImage(new URL(documentBase, decryptString(""))), null, this.bundle.getString(decryptString("")), true, 22, 22);
                         this.colorButton = new Flags(null, null, decryptString(""), false, 22, 20);
                         this.styleButton = new Flags(null, null, decryptString(""), false, 22, 20);
-                        this.onIcon = this.client.getImage(new URL(uRL, decryptString("")));
-                        this.offIcon = this.client.getImage(new URL(uRL, decryptString("")));
-                        this.awayIcon = this.client.getImage(new URL(uRL, decryptString("")));
-                        bl2 = this.showPasswordButton;
-                        if (bl) {
+                        this.onIcon = this.client.getImage(new URL(documentBase, decryptString("")));
+                        this.offIcon = this.client.getImage(new URL(documentBase, decryptString("")));
+                        this.awayIcon = this.client.getImage(new URL(documentBase, decryptString("")));
+                        condition = this.showPasswordButton;
+                        if (flowGuard) {
                             break block7;
                         }
-                        if (bl2) {
-                            this.passwordButton = new Flags(this.client.getImage(new URL(uRL, "")), this.bundle.getString(decryptString("")), this.bundle.getString(decryptString("")), false, 67, 22);
+                        if (condition) {
+                            this.passwordButton = new Flags(this.client.getImage(new URL(documentBase, "")), this.bundle.getString(decryptString("")), this.bundle.getString(decryptString("")), false, 67, 22);
                         }
                     }
                     catch (MalformedURLException malformedURLException) {
                         System.out.println(decryptString("").concat(String.valueOf(malformedURLException.toString())));
                     }
                     chatPanel = this;
-                    if (bl) {
+                    if (flowGuard) {
                         break block6;
                     }
-                    bl2 = chatPanel.client.inline;
+                    condition = chatPanel.client.inline;
                 }
-                if (bl2) {
+                if (condition) {
                     this.detachButton = new Button(String.valueOf(new StringBuffer(" ").append(this.bundle.getString(decryptString(""))).append(" ")));
                     this.detachButton.setFont(new Font(this.client.fontName, Font.PLAIN, 11));
                     this.detachButton.setForeground(Color.black);
-                    if (!bl) {
+                    if (!flowGuard) {
                         break block5;
                     }
                 }
@@ -313,11 +313,11 @@ class ChatPanel extends Panel implements ColorListener {
         this.toggleButton.setHighlight(true);
         this.transferButton.setHighlight(true);
         this.queuedTransferButton.setHighlight(true);
-        boolean bl3 = this.showPasswordButton;
-        Panel panel;
+        boolean option = this.showPasswordButton;
+        Panel holder;
         block8: {
-            if (!bl) {
-                if (bl3) {
+            if (!flowGuard) {
+                if (option) {
                     this.passwordButton.setHighlight(true);
                     this.passwordButton.setFont(new Font(this.client.fontName, Font.PLAIN, 11));
                 }
@@ -329,13 +329,13 @@ class ChatPanel extends Panel implements ColorListener {
                 this.quickTextChoice.add(decryptString(""));
                 this.quickTextChoice.add(decryptString(""));
                 this.quickTextChoice.add(decryptString(""));
-                panel = client;
-                if (bl) {
+                holder = client;
+                if (flowGuard) {
                     break block8;
                 }
-                bl3 = ((Client) panel).splashEnabled;
+                option = ((Client) holder).splashEnabled;
             }
-            if (!bl3) {
+            if (!option) {
                 this.quickTextChoice.add(decryptString(""));
             }
             this.quickTextChoice.add(decryptString(""));
@@ -343,56 +343,56 @@ class ChatPanel extends Panel implements ColorListener {
             this.quickTextChoice.setForeground(this.client.textColor);
             this.quickTextChoice.select(decryptString(""));
             this.quickTextChoice.setFont(new Font(client.fontName, Font.PLAIN, 11));
-            panel = new Panel();
+            holder = new Panel();
         }
-        Panel panel2 = panel;
-        panel2.setBackground(this.client.accentColor);
-        panel2.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
-        panel2.add(this.quickTextChoice);
-        panel2.add(this.actionChoice);
-        Panel panel3 = this.client;
-        if (!bl) {
-            if (!((Client) panel3).hideStyleButton) {
-                panel2.add(this.styleButton);
+        Panel choicePanel = holder;
+        choicePanel.setBackground(this.client.accentColor);
+        choicePanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        choicePanel.add(this.quickTextChoice);
+        choicePanel.add(this.actionChoice);
+        Panel inputHolder = this.client;
+        if (!flowGuard) {
+            if (!((Client) inputHolder).hideStyleButton) {
+                choicePanel.add(this.styleButton);
             }
-            panel2.add(this.colorButton);
-            panel2.setBackground(this.client.accentColor);
+            choicePanel.add(this.colorButton);
+            choicePanel.setBackground(this.client.accentColor);
             this.inputField = new TextField("", 30);
             this.listArea = new Database(this.client, this.mode, client.fontName, client.fontSize, 2);
             this.listSplit = new SplitPanel(this.listArea, false, true, 10, 20, 10);
             this.listArea.scrollBar = this.listSplit;
-            panel3 = new Panel();
+            inputHolder = new Panel();
         }
-        Container container = panel3;
-        container.setLayout(new BorderLayout(0, 0));
+        Container inputPanel = inputHolder;
+        inputPanel.setLayout(new BorderLayout(0, 0));
         this.inputField.setBackground(Color.white);
         this.inputField.setFont(new Font(client.fontName, Font.PLAIN, client.fontSize));
-        Container container1 = new Panel();
-        container1.setLayout(new BorderLayout(0, 0));
-        container1.add(decryptString(""), this.prefixChoice);
-        container1.add(decryptString(""), this.inputField);
-        container.add(decryptString(""), container1);
-        container.add(decryptString(""), panel2);
+        Container inputRow = new Panel();
+        inputRow.setLayout(new BorderLayout(0, 0));
+        inputRow.add(decryptString(""), this.prefixChoice);
+        inputRow.add(decryptString(""), this.inputField);
+        inputPanel.add(decryptString(""), inputRow);
+        inputPanel.add(decryptString(""), choicePanel);
         this.mainPanel = new TooltipPanel(this.client);
         this.mainPanel.setLayout(new BorderLayout(0, 0));
         this.mainPanel.setBackground(this.client.accentColor);
         CollapsiblePanel collapsiblePanel = new CollapsiblePanel(true, 250, 25);
         this.userList = new UserList(this.client, this.client.nickname, this.mode);
-        Container container2 = new Panel();
-        container2.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
-        container2.add(this.userList);
+        Container userListHolder = new Panel();
+        userListHolder.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        userListHolder.add(this.userList);
         Label label = new Label(" ");
         new Panel();
-        Panel panel4 = this;
-        if (!bl) {
-            if (((ChatPanel) panel4).banner == null) {
+        Panel imageHolder = this;
+        if (!flowGuard) {
+            if (((ChatPanel) imageHolder).banner == null) {
                 this.banner = new BannerPanel(this.client);
                 this.banner.start();
             }
-            panel4 = new Panel();
+            imageHolder = new Panel();
         }
-        Container container3 = panel4;
-        container3.setLayout(new GridBagLayout());
+        Container imagePanel = imageHolder;
+        imagePanel.setLayout(new GridBagLayout());
         collapsiblePanel.addComponent(this.exitButton);
         collapsiblePanel.addComponent(this.documentButton);
         collapsiblePanel.addComponent(this.clearButton);
@@ -404,28 +404,28 @@ class ChatPanel extends Panel implements ColorListener {
         collapsiblePanel.addComponent(this.queuedTransferButton);
         collapsiblePanel.addComponent(this.transferButton);
         collapsiblePanel.addComponent(this.toggleButton);
-        if (!bl) {
+        if (!flowGuard) {
             if (this.showPasswordButton) {
                 collapsiblePanel.addComponent(this.passwordButton);
             }
             collapsiblePanel.addComponent(this.detachButton);
         }
         AnimatedImageCanvas animatedImageCanvas = new AnimatedImageCanvas();
-        animatedImageCanvas.reshape(0, 0, n4, n5);
+        animatedImageCanvas.reshape(0, 0, imageWidth, imageHeight);
         animatedImageCanvas.setBackgroundColor(this.client.accentColor);
         animatedImageCanvas.setApplet(client);
-        container3.add(animatedImageCanvas, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 3, 0, 0), 0, 0));
-        container3.add(this.banner, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 3, 0, 0), 0, 0));
-        Container container4 = new TooltipPanel(this.client);
-        container4.setLayout(new BorderLayout(0, 0));
-        container4.add(decryptString(""), container3);
-        container4.add(decryptString(""), collapsiblePanel);
+        imagePanel.add(animatedImageCanvas, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 3, 0, 0), 0, 0));
+        imagePanel.add(this.banner, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 3, 0, 0), 0, 0));
+        Container topPanel = new TooltipPanel(this.client);
+        topPanel.setLayout(new BorderLayout(0, 0));
+        topPanel.add(decryptString(""), imagePanel);
+        topPanel.add(decryptString(""), collapsiblePanel);
         animatedImageCanvas.show();
-        this.addLinks(animatedImageCanvas, n3);
+        this.addLinks(animatedImageCanvas, linkDelay);
         animatedImageCanvas.start();
-        this.mainPanel.add(decryptString(""), container4);
+        this.mainPanel.add(decryptString(""), topPanel);
         this.mainPanel.add(decryptString(""), this.outputSplit);
-        this.mainPanel.add(decryptString(""), container);
+        this.mainPanel.add(decryptString(""), inputPanel);
         TooltipPanel listPanel = new TooltipPanel(this.client);
         listPanel.setBackground(this.client.accentColor);
         listPanel.setLayout(new BorderLayout());
@@ -443,17 +443,17 @@ class ChatPanel extends Panel implements ColorListener {
         listPanel.add(decryptString(""), this.entryListButton);
         listPanel.add(decryptString(""), this.userList);
         splitHolder.add(decryptString(""), this.listSplit);
-        Container container5 = new TooltipPanel(this.client);
-        container5.setLayout(new BorderLayout(0, 0));
-        container5.add(decryptString(""), this.mainPanel);
-        Container container6 = new TooltipPanel(this.client);
-        container6.setLayout(new BorderLayout(0, 1));
-        container6.add(decryptString(""), listPanel);
-        container6.add(decryptString(""), splitHolder);
-        container6.add(decryptString(""), commandPanel);
+        Container chatArea = new TooltipPanel(this.client);
+        chatArea.setLayout(new BorderLayout(0, 0));
+        chatArea.add(decryptString(""), this.mainPanel);
+        Container listColumn = new TooltipPanel(this.client);
+        listColumn.setLayout(new BorderLayout(0, 1));
+        listColumn.add(decryptString(""), listPanel);
+        listColumn.add(decryptString(""), splitHolder);
+        listColumn.add(decryptString(""), commandPanel);
         setLayout(new BorderLayout(1, 1));
-        add(decryptString(""), container5);
-        add(decryptString(""), container6);
+        add(decryptString(""), chatArea);
+        add(decryptString(""), listColumn);
         this.inputField.setBackground(Color.white);
         this.inputField.setForeground(Color.black);
         this.setStyleIndex(this.client.sessionType);
@@ -461,39 +461,39 @@ class ChatPanel extends Panel implements ColorListener {
     }
 
     // Reads numbered applet parameters until one is missing and adds each as an image link.
-    void addLinks(AnimatedImageCanvas animatedImageCanvas, int n) {
+    void addLinks(AnimatedImageCanvas animatedImageCanvas, int delay) {
         try {
-            int n2 = 0;
+            int linkIndex = 0;
             while (true) {
-                String string;
-                if (!((string = this.client.getParameter(String.valueOf(new StringBuffer(decryptString("")).append(++n2)))) == null)) {
-                    StringTokenizer stringTokenizer = new StringTokenizer(string, "");
-                    URL uRL = null;
-                    URL uRL2 = null;
-                    String string2 = null;
-                    int n3 = -1;
-                    if (stringTokenizer.hasMoreTokens()) {
-                        String string3 = stringTokenizer.nextToken();
+                String parameter;
+                if (!((parameter = this.client.getParameter(String.valueOf(new StringBuffer(decryptString("")).append(++linkIndex)))) == null)) {
+                    StringTokenizer fields = new StringTokenizer(parameter, "");
+                    URL imageUrl = null;
+                    URL linkUrl = null;
+                    String effect = null;
+                    int duration = -1;
+                    if (fields.hasMoreTokens()) {
+                        String imageName = fields.nextToken();
                         try {
-                            uRL = new URL(this.baseUrl, decryptString("").concat(String.valueOf(string3)));
+                            imageUrl = new URL(this.baseUrl, decryptString("").concat(String.valueOf(imageName)));
                         }
                         catch (Exception exception) {
                             System.out.println(exception.toString());
                         }
                     }
                     try {
-                        uRL2 = stringTokenizer.hasMoreTokens() ? new URL(this.baseUrl, stringTokenizer.nextToken()) : null;
+                        linkUrl = fields.hasMoreTokens() ? new URL(this.baseUrl, fields.nextToken()) : null;
                     }
                     catch (Exception exception) {
                         System.out.println(exception.toString());
                     }
-                    if (stringTokenizer.hasMoreTokens()) {
-                        string2 = stringTokenizer.nextToken();
+                    if (fields.hasMoreTokens()) {
+                        effect = fields.nextToken();
                     }
-                    if (stringTokenizer.hasMoreTokens()) {
-                        n3 = Integer.parseInt(stringTokenizer.nextToken());
+                    if (fields.hasMoreTokens()) {
+                        duration = Integer.parseInt(fields.nextToken());
                     }
-                    animatedImageCanvas.addImage(uRL, uRL2, n, string2, n3);
+                    animatedImageCanvas.addImage(imageUrl, linkUrl, delay, effect, duration);
                     continue;
                 }
                 break;
@@ -504,13 +504,13 @@ class ChatPanel extends Panel implements ColorListener {
         }
     }
 
-    public boolean action(Event event, Object object) {
+    public boolean action(Event event, Object argument) {
         if (event.target == this.quickTextChoice) {
-            String string = this.quickTextChoice.getSelectedItem();
-            if (!string.equals(decryptString(""))) {
+            String text = this.quickTextChoice.getSelectedItem();
+            if (!text.equals(decryptString(""))) {
                 this.quickTextChoice.select(decryptString(""));
-                this.inputField.setText(string);
-                this.inputField.setCaretPosition(string.length());
+                this.inputField.setText(text);
+                this.inputField.setCaretPosition(text.length());
                 this.inputField.requestFocus();
             }
             return true;
@@ -537,17 +537,17 @@ class ChatPanel extends Panel implements ColorListener {
         configEvent.show();
         this.client.verbose = configEvent.verbose;
         if (configEvent.selectedFont != null) {
-            int n = this.fontSize;
+            int oldFontSize = this.fontSize;
             Font font = this.output.getTextFont();
-            String string = configEvent.fontChoice.getSelectedItem();
+            String fontName = configEvent.fontChoice.getSelectedItem();
             try {
                 this.fontSize = Integer.parseInt(configEvent.sizeChoice.getSelectedItem());
             }
             catch (NumberFormatException numberFormatException) {
                 this.fontSize = 14;
             }
-            if (this.fontSize != n || font != configEvent.selectedFont) {
-                this.output.setFontSize(this.fontSize, string);
+            if (this.fontSize != oldFontSize || font != configEvent.selectedFont) {
+                this.output.setFontSize(this.fontSize, fontName);
             }
         }
         this.inputField.requestFocus();
@@ -582,14 +582,14 @@ class ChatPanel extends Panel implements ColorListener {
         this.colorCode = String.valueOf(new StringBuffer("").append(this.chatColor.getRed()).append("").append(this.chatColor.getGreen()).append("").append(this.chatColor.getBlue()).append(""));
     }
 
-    public void setStyle(int n, Color color) {
+    public void setStyle(int style, Color color) {
         this.styleButton.setColor(color);
-        this.styleIndex = n;
+        this.styleIndex = style;
     }
 
-    public void setStyleIndex(int n) {
-        this.styleIndex = n;
-        switch (n) {
+    public void setStyleIndex(int style) {
+        this.styleIndex = style;
+        switch (style) {
             case 0: {
                 this.styleButton.setColor(ColorPalette.raspberry);
                 break;
@@ -637,7 +637,6 @@ class ChatPanel extends Panel implements ColorListener {
     }
 
     public void openColorDialog() {
-        String string = "";
         Frame frame = new Frame();
         if (this.colorDialog != null) {
             this.colorDialog.hide();
@@ -810,28 +809,27 @@ class ChatPanel extends Panel implements ColorListener {
     }
 
     private void sendChoiceAction(Event event) {
-        int n;
+        int action;
         if (!this.client.connected || !this.client.joined) {
             return;
         }
-        if ((n = this.actionChoice.getSelectedIndex()) == 0) {
+        if ((action = this.actionChoice.getSelectedIndex()) == 0) {
             return;
         }
         this.checkFlood(event);
         Integer.parseInt(this.bundle.getString(decryptString("")));
-        this.client.sendLine(decryptString("").concat(String.valueOf(this.bundle.getString(decryptString("").concat(String.valueOf(n))))));
+        this.client.sendLine(decryptString("").concat(String.valueOf(this.bundle.getString(decryptString("").concat(String.valueOf(action))))));
         this.actionChoice.select(this.bundle.getString(decryptString("")));
         this.inputField.requestFocus();
     }
 
     private void sendInput(Event event) {
-        String string = (String)event.arg;
-        if (string.length() < 2) {
+        String text = (String)event.arg;
+        if (text.length() < 2) {
             return;
         }
-        String string2 = "";
-        int n = this.prefixChoice.getSelectedIndex();
-        String string3 = n == 0 ? "" : String.valueOf(new StringBuffer("").append(this.bundle.getString(decryptString("").concat(String.valueOf(n)))).append(""));
+        int prefixIndex = this.prefixChoice.getSelectedIndex();
+        String prefixText = prefixIndex == 0 ? "" : String.valueOf(new StringBuffer("").append(this.bundle.getString(decryptString("").concat(String.valueOf(prefixIndex)))).append(""));
         if (System.currentTimeMillis() - this.lastSendTime <= 1000L) {
             ++this.sendCount;
         } else {
@@ -841,16 +839,16 @@ class ChatPanel extends Panel implements ColorListener {
             this.client.sendLine(decryptString(""));
             this.postEvent(new Event(this, 10030, null));
         } else {
-            if (string.length() > 255) {
-                string = string.substring(0, 255);
+            if (text.length() > 255) {
+                text = text.substring(0, 255);
             }
-            if (string.length() < 2) {
+            if (text.length() < 2) {
                 return;
             }
-            if (string.startsWith("")) {
-                this.client.sendLine(string);
+            if (text.startsWith("")) {
+                this.client.sendLine(text);
             } else {
-                this.client.sendLine(String.valueOf(new StringBuffer("").append(this.colorCode).append(TextUtils.convert(string3, this.mode)).append("").append(string).append("").append(this.styleIndex)));
+                this.client.sendLine(String.valueOf(new StringBuffer("").append(this.colorCode).append(TextUtils.convert(prefixText, this.mode)).append("").append(text).append("").append(this.styleIndex)));
                 this.prefixChoice.select(0);
             }
             this.inputField.setText("");
@@ -858,53 +856,53 @@ class ChatPanel extends Panel implements ColorListener {
         this.lastSendTime = System.currentTimeMillis();
     }
 
-    public void sendUserCommand(Object object) {
-        String string = this.listArea.getSelectedText();
-        if (string != null && !string.equals("")) {
-            String string2 = string.substring(string.lastIndexOf("") + 1);
-            this.client.sendMessage(260, string2);
+    public void sendUserCommand(Object target) {
+        String selected = this.listArea.getSelectedText();
+        if (selected != null && !selected.equals("")) {
+            String nick = selected.substring(selected.lastIndexOf("") + 1);
+            this.client.sendMessage(260, nick);
         }
     }
 
-    public void sendUserCommandFor(String string) {
-        if (string != null && !string.equals("")) {
-            String string2 = string.substring(string.lastIndexOf("") + 1);
-            this.client.sendMessage(260, string2);
+    public void sendUserCommandFor(String entry) {
+        if (entry != null && !entry.equals("")) {
+            String nick = entry.substring(entry.lastIndexOf("") + 1);
+            this.client.sendMessage(260, nick);
         }
     }
 
-    public void openInfoFrame(Object object) {
+    public void openInfoFrame(Object target) {
         if (this.infoFrame != null) {
             this.infoFrame.dispose();
         }
         this.infoFrame = new DecoratedFrame(decryptString(""), this.infoTitle, this.infoText);
     }
 
-    public void openDocument(Object object) {
+    public void openDocument(Object target) {
         try {
-            URL uRL = new URL(String.valueOf(this.client.getCodeBase()).concat(decryptString("")));
-            this.client.getAppletContext().showDocument(uRL, decryptString(""));
+            URL pageUrl = new URL(String.valueOf(this.client.getCodeBase()).concat(decryptString("")));
+            this.client.getAppletContext().showDocument(pageUrl, decryptString(""));
         }
         catch (MalformedURLException malformedURLException) {
         }
     }
 
-    public void openQueuedTransfer(Object object) {
+    public void openQueuedTransfer(Object target) {
         this.queuedTransferButton.setEnabled(false);
         this.queuedTransferDialog = new ListTransferDialog(this, this.client, this.pendingNames, this.queuedNames, this.client.nickname, false, this.mode);
     }
 
-    public void openEntry(Object object) {
-        boolean bl = false;
-        String string = this.listArea.getSelectedText();
-        if (string != null && !string.equals("")) {
-            String string2 = string.substring(9);
+    public void openEntry(Object target) {
+        boolean isProtected = false;
+        String selected = this.listArea.getSelectedText();
+        if (selected != null && !selected.equals("")) {
+            String roomName = selected.substring(9);
             for (int i = 0; i < this.userEntries.size(); ++i) {
-                if (!((UserInfo)this.userEntries.elementAt(i)).getName().equals(string2)) continue;
-                bl = ((UserInfo)this.userEntries.elementAt(i)).isEnabled();
+                if (!((UserInfo)this.userEntries.elementAt(i)).getName().equals(roomName)) continue;
+                isProtected = ((UserInfo)this.userEntries.elementAt(i)).isPasswordProtected();
             }
-            if (!bl) {
-                this.client.sendLine(String.valueOf(new StringBuffer(decryptString("")).append(string2).append(decryptString(""))));
+            if (!isProtected) {
+                this.client.sendLine(String.valueOf(new StringBuffer(decryptString("")).append(roomName).append(decryptString(""))));
                 this.showUserList();
                 this.inputField.requestFocus();
             } else {
@@ -912,69 +910,69 @@ class ChatPanel extends Panel implements ColorListener {
                     this.inputDialog.hide();
                     this.inputDialog.dispose();
                 }
-                this.inputDialog = new InputDialog(this.client, string2, this.mode);
+                this.inputDialog = new InputDialog(this.client, roomName, this.mode);
             }
         }
     }
 
-    public void openPrivateChat(Object object, boolean bl) {
-        String string = this.listArea.getSelectedText();
-        if (string != null && !string.equals("")) {
-            boolean bl2;
-            String string2 = string.substring(string.lastIndexOf("") + 1);
-            if (string2.equals(this.client.nickname)) {
+    public void openPrivateChat(Object target, boolean bl) {
+        String selected = this.listArea.getSelectedText();
+        if (selected != null && !selected.equals("")) {
+            boolean isOpen;
+            String nick = selected.substring(selected.lastIndexOf("") + 1);
+            if (nick.equals(this.client.nickname)) {
                 return;
             }
             if (this.client.windows.size() > 0) {
-                bl2 = this.client.windows.containsKey(string2);
-                if (!bl2) {
-                    ChatWindow chatWindow = new ChatWindow(this.client, string2, true, this.mode);
-                    this.client.windows.put(string2, chatWindow);
+                isOpen = this.client.windows.containsKey(nick);
+                if (!isOpen) {
+                    ChatWindow chatWindow = new ChatWindow(this.client, nick, true, this.mode);
+                    this.client.windows.put(nick, chatWindow);
                     chatWindow.inputTextField.setText("");
                     chatWindow.requestFocus();
-                } else if (bl2) {
-                    ((ChatWindow)this.client.windows.get(string2)).inputTextField.setText("");
-                    ((ChatWindow)this.client.windows.get(string2)).requestFocus();
+                } else if (isOpen) {
+                    ((ChatWindow)this.client.windows.get(nick)).inputTextField.setText("");
+                    ((ChatWindow)this.client.windows.get(nick)).requestFocus();
                 }
             } else if (this.client.windows.size() == 0) {
-                ChatWindow chatWindow = new ChatWindow(this.client, string2, true, this.mode);
-                this.client.windows.put(string2, chatWindow);
+                ChatWindow chatWindow = new ChatWindow(this.client, nick, true, this.mode);
+                this.client.windows.put(nick, chatWindow);
                 chatWindow.inputTextField.setText("");
                 chatWindow.requestFocus();
             }
         }
     }
 
-    public synchronized void closePrivateChat(String string, ChatWindow chatWindow) {
-        this.client.windows.remove(string);
+    public synchronized void closePrivateChat(String nick, ChatWindow chatWindow) {
+        this.client.windows.remove(nick);
     }
 
-    public void receivePrivateMessage(String string, boolean bl, String string2) {
-        if (string == null || string.equals(this.client.nickname) || string.equals("")) {
+    public void receivePrivateMessage(String nick, boolean bl, String text) {
+        if (nick == null || nick.equals(this.client.nickname) || nick.equals("")) {
             return;
         }
-        if (this.client.windows.containsKey(string)) {
+        if (this.client.windows.containsKey(nick)) {
             if (this.mode == 2) {
-                ((ChatWindow)this.client.windows.get(string)).outputField.append(TextUtils.convertForDisplay(string2));
+                ((ChatWindow)this.client.windows.get(nick)).outputField.append(TextUtils.convertForDisplay(text));
             } else {
-                ((ChatWindow)this.client.windows.get(string)).outputField.append(string2);
+                ((ChatWindow)this.client.windows.get(nick)).outputField.append(text);
             }
         } else {
-            ChatWindow chatWindow = new ChatWindow(this.client, string, true, this.mode);
+            ChatWindow chatWindow = new ChatWindow(this.client, nick, true, this.mode);
             if (this.mode == 2) {
-                chatWindow.outputField.append(TextUtils.convertForDisplay(string2));
+                chatWindow.outputField.append(TextUtils.convertForDisplay(text));
             } else {
-                chatWindow.outputField.append(string2);
+                chatWindow.outputField.append(text);
             }
-            this.client.windows.put(string, chatWindow);
+            this.client.windows.put(nick, chatWindow);
         }
     }
 
-    public void sendEntryCommand(Object object) {
-        String string = this.listArea.getSelectedText();
-        if (string != null && !string.equals("")) {
-            String string2 = string.substring(9);
-            this.client.sendMessage(330, string2);
+    public void sendEntryCommand(Object target) {
+        String selected = this.listArea.getSelectedText();
+        if (selected != null && !selected.equals("")) {
+            String roomName = selected.substring(9);
+            this.client.sendMessage(330, roomName);
         }
     }
 
@@ -982,8 +980,8 @@ class ChatPanel extends Panel implements ColorListener {
         this.listMode = 1;
         this.listArea.clearRows();
         for (int i = 0; i < this.listNames.size(); ++i) {
-            String string = (String)this.listNames.elementAt(i);
-            this.listArea.addText(String.valueOf(this.stylePrefix((String)this.nameStyles.get(string))).concat(String.valueOf(string)), -1, 1);
+            String nick = (String)this.listNames.elementAt(i);
+            this.listArea.addText(String.valueOf(this.stylePrefix((String)this.nameStyles.get(nick))).concat(String.valueOf(nick)), -1, 1);
         }
         this.entryOpenButton.disable();
         this.entryCommandButton.disable();
@@ -991,11 +989,11 @@ class ChatPanel extends Panel implements ColorListener {
         this.privateChatButton.enable();
     }
 
-    public void showEntryList(Object object) {
+    public void showEntryList(Object target) {
         this.listMode = 0;
         this.listArea.clearRows();
         for (int i = 0; i < this.userEntries.size(); ++i) {
-            if (((UserInfo)this.userEntries.elementAt(i)).isEnabled()) {
+            if (((UserInfo)this.userEntries.elementAt(i)).isPasswordProtected()) {
                 this.listArea.addText(decryptString("").concat(String.valueOf(((UserInfo)this.userEntries.elementAt(i)).getName())), -1, 0);
                 continue;
             }
@@ -1011,135 +1009,135 @@ class ChatPanel extends Panel implements ColorListener {
         this.showMessage(decryptString("").concat(String.valueOf(this.client.messageTexts.elementAt(12))));
     }
 
-    void showNotice(String string) {
-        this.showMessage(decryptString("").concat(String.valueOf(string)));
+    void showNotice(String text) {
+        this.showMessage(decryptString("").concat(String.valueOf(text)));
         this.clearOutput();
     }
 
-    void sendRaw(String string) {
-        this.client.sendLine(string);
+    void sendRaw(String line) {
+        this.client.sendLine(line);
     }
 
     void clearOutput() {
         this.listArea.clearRows();
     }
 
-    private int parseNumber(String string) {
-        int n = 0;
+    private int parseNumber(String text) {
+        int number = 0;
         try {
-            n = Integer.parseInt(string);
+            number = Integer.parseInt(text);
         }
         catch (Exception exception) {
-            n = 0;
+            number = 0;
         }
-        return n;
+        return number;
     }
 
     // Picks the display prefix from the style digit at the end of the given string.
-    public String stylePrefix(String string) {
-        String string2 = decryptString("");
-        switch (this.parseNumber(string.substring(string.length() - 1, string.length()))) {
+    public String stylePrefix(String styledName) {
+        String displayPrefix = decryptString("");
+        switch (this.parseNumber(styledName.substring(styledName.length() - 1, styledName.length()))) {
             default: {
-                string2 = decryptString("");
+                displayPrefix = decryptString("");
                 break;
             }
             case 1: {
-                string2 = decryptString("");
+                displayPrefix = decryptString("");
                 break;
             }
             case 2: {
-                string2 = decryptString("");
+                displayPrefix = decryptString("");
                 break;
             }
             case 3: {
-                string2 = decryptString("");
+                displayPrefix = decryptString("");
                 break;
             }
             case 4: {
-                string2 = decryptString("");
+                displayPrefix = decryptString("");
                 break;
             }
             case 5: {
-                string2 = decryptString("");
+                displayPrefix = decryptString("");
                 break;
             }
             case 6: {
-                string2 = decryptString("");
+                displayPrefix = decryptString("");
                 break;
             }
             case 7: {
-                string2 = decryptString("");
+                displayPrefix = decryptString("");
                 break;
             }
             case 8: {
-                string2 = decryptString("");
+                displayPrefix = decryptString("");
                 break;
             }
             case 9: {
-                string2 = decryptString("");
+                displayPrefix = decryptString("");
             }
         }
-        return string2;
+        return displayPrefix;
     }
 
-    void renameUser(String string, String string2) {
-        String string3 = string.substring(0, string.length() - 2);
-        String string4 = string2.substring(0, string2.length() - 2);
-        String string5 = string2.substring(string2.length() - 1);
-        int n = this.listNames.indexOf(string3);
-        if (n >= 0) {
+    void renameUser(String oldStyledName, String newStyledName) {
+        String oldName = oldStyledName.substring(0, oldStyledName.length() - 2);
+        String newName = newStyledName.substring(0, newStyledName.length() - 2);
+        String newStyle = newStyledName.substring(newStyledName.length() - 1);
+        int index = this.listNames.indexOf(oldName);
+        if (index >= 0) {
             if (this.listMode == 1) {
-                this.listArea.removeRow(n);
-                this.listArea.addText(String.valueOf(this.stylePrefix(string2)).concat(String.valueOf(string4)), n, 1);
+                this.listArea.removeRow(index);
+                this.listArea.addText(String.valueOf(this.stylePrefix(newStyledName)).concat(String.valueOf(newName)), index, 1);
             }
-            this.nameStyles.remove(string3);
-            this.listNames.setElementAt(string4, n);
-            this.nameStyles.put(string4, string5);
-            this.userList.showName(string4);
+            this.nameStyles.remove(oldName);
+            this.listNames.setElementAt(newName, index);
+            this.nameStyles.put(newName, newStyle);
+            this.userList.showName(newName);
         }
-        this.showMessage(String.valueOf(new StringBuffer(decryptString("")).append(string3).append(" ").append(this.client.messageTexts.elementAt(6)).append(" ").append(string4)));
+        this.showMessage(String.valueOf(new StringBuffer(decryptString("")).append(oldName).append(" ").append(this.client.messageTexts.elementAt(6)).append(" ").append(newName)));
     }
 
-    void addUser(String string, boolean bl) {
-        String string2 = string.substring(0, string.length() - 2);
+    void addUser(String styledName, boolean announce) {
+        String name = styledName.substring(0, styledName.length() - 2);
         Enumeration enumeration = this.listNames.elements();
         while (enumeration.hasMoreElements()) {
-            if (!enumeration.nextElement().equals(string2)) continue;
+            if (!enumeration.nextElement().equals(name)) continue;
             return;
         }
-        this.listNames.addElement(string2);
-        this.nameStyles.put(string2, string.substring(string.length() - 1));
-        String string3 = this.stylePrefix(string);
+        this.listNames.addElement(name);
+        this.nameStyles.put(name, styledName.substring(styledName.length() - 1));
+        String displayPrefix = this.stylePrefix(styledName);
         if (this.listMode == 1) {
-            this.listArea.addText(String.valueOf(string3).concat(String.valueOf(string2)), -1, 1);
+            this.listArea.addText(String.valueOf(displayPrefix).concat(String.valueOf(name)), -1, 1);
         }
         this.userList.setCount("".concat(String.valueOf(this.listNames.size())));
-        if (bl && this.client.verbose) {
-            this.showMessage(String.valueOf(new StringBuffer(decryptString("")).append(TextUtils.convert(string.substring(0, string.length() - 2), this.mode)).append(" ").append(this.client.messageTexts.elementAt(3))));
+        if (announce && this.client.verbose) {
+            this.showMessage(String.valueOf(new StringBuffer(decryptString("")).append(TextUtils.convert(styledName.substring(0, styledName.length() - 2), this.mode)).append(" ").append(this.client.messageTexts.elementAt(3))));
         }
         for (int i = 0; i < this.contains.size(); ++i) {
-            if (!string2.equals(this.contains.elementAt(i))) continue;
+            if (!name.equals(this.contains.elementAt(i))) continue;
             return;
         }
         for (int i = 0; i < this.blockedNames.size(); ++i) {
-            if (!string2.equals(this.blockedNames.elementAt(i))) continue;
+            if (!name.equals(this.blockedNames.elementAt(i))) continue;
             return;
         }
-        this.contains.addElement(string2);
-        this.queuedNames.addElement(string2);
+        this.contains.addElement(name);
+        this.queuedNames.addElement(name);
     }
 
-    void removeUser(String string) {
+    void removeUser(String name) {
         try {
-            int n = this.listNames.indexOf(string);
-            if (n >= 0) {
+            int index = this.listNames.indexOf(name);
+            if (index >= 0) {
                 if (this.listMode == 1) {
-                    this.listArea.removeRow(n);
+                    this.listArea.removeRow(index);
                 }
-                this.listNames.removeElementAt(n);
-                this.nameStyles.remove(string);
+                this.listNames.removeElementAt(index);
+                this.nameStyles.remove(name);
                 if (this.client.verbose) {
-                    this.showMessage(String.valueOf(new StringBuffer(decryptString("")).append(string).append(" ").append(this.client.messageTexts.elementAt(4))));
+                    this.showMessage(String.valueOf(new StringBuffer(decryptString("")).append(name).append(" ").append(this.client.messageTexts.elementAt(4))));
                 }
             }
             this.userList.setCount("".concat(String.valueOf(this.listNames.size())));
@@ -1149,62 +1147,62 @@ class ChatPanel extends Panel implements ColorListener {
         }
     }
 
-    void removeUserSilently(String string) {
-        string = string.substring(0, string.length() - 2);
-        int n = this.listNames.indexOf(string);
-        if (n >= 0) {
+    void removeUserSilently(String name) {
+        name = name.substring(0, name.length() - 2);
+        int index = this.listNames.indexOf(name);
+        if (index >= 0) {
             if (this.listMode == 1) {
-                this.listArea.removeRow(n);
+                this.listArea.removeRow(index);
             }
-            this.listNames.removeElement(string);
-            this.nameStyles.remove(string);
+            this.listNames.removeElement(name);
+            this.nameStyles.remove(name);
         }
         this.userList.setCount("".concat(String.valueOf(this.listNames.size())));
     }
 
-    void dropUser(String string) {
-        int n = this.listNames.indexOf(string);
-        if (n >= 0) {
+    void dropUser(String name) {
+        int index = this.listNames.indexOf(name);
+        if (index >= 0) {
             if (this.listMode == 1) {
-                this.listArea.removeRow(n);
+                this.listArea.removeRow(index);
             }
-            this.listNames.removeElement(string);
-            this.nameStyles.remove(string);
+            this.listNames.removeElement(name);
+            this.nameStyles.remove(name);
             if (this.client.verbose) {
-                this.showMessage(String.valueOf(new StringBuffer(decryptString("")).append(string).append(" ").append(this.client.messageTexts.elementAt(5))));
+                this.showMessage(String.valueOf(new StringBuffer(decryptString("")).append(name).append(" ").append(this.client.messageTexts.elementAt(5))));
             }
         }
     }
 
-    void addEntry(String string) {
-        boolean bl = false;
-        int n = string.indexOf("");
-        if (n < 0) {
+    void addEntry(String entry) {
+        boolean isProtected = false;
+        int split = entry.indexOf("");
+        if (split < 0) {
             return;
         }
-        String string2 = string.substring(0, n);
+        String roomName = entry.substring(0, split);
         Enumeration enumeration = this.userEntries.elements();
         while (enumeration.hasMoreElements()) {
-            if (((UserInfo)enumeration.nextElement()).getName().equals(string2)) {
+            if (((UserInfo)enumeration.nextElement()).getName().equals(roomName)) {
                 return;
             }
         }
-        if (string.substring(n).equals(decryptString(""))) {
-            bl = true;
+        if (entry.substring(split).equals(decryptString(""))) {
+            isProtected = true;
         }
-        this.userEntries.addElement(new UserInfo(this.client, string2, bl));
+        this.userEntries.addElement(new UserInfo(this.client, roomName, isProtected));
         if (this.listMode == 0) {
-            if (bl) {
-                this.listArea.addText(decryptString("").concat(String.valueOf(string2)), -1, 0);
+            if (isProtected) {
+                this.listArea.addText(decryptString("").concat(String.valueOf(roomName)), -1, 0);
             } else {
-                this.listArea.addText(decryptString("").concat(String.valueOf(string2)), -1, 0);
+                this.listArea.addText(decryptString("").concat(String.valueOf(roomName)), -1, 0);
             }
         }
     }
 
-    void removeEntry(String string) {
+    void removeEntry(String roomName) {
         for (int i = 0; i < this.userEntries.size(); ++i) {
-            if (!((UserInfo)this.userEntries.elementAt(i)).getName().equals(string)) continue;
+            if (!((UserInfo)this.userEntries.elementAt(i)).getName().equals(roomName)) continue;
             if (this.listMode == 0) {
                 this.listArea.removeRow(i);
             }
@@ -1213,49 +1211,49 @@ class ChatPanel extends Panel implements ColorListener {
         }
     }
 
-    void resetUserList(String string) {
+    void resetUserList(String roomName) {
         if (this.listMode != 0) {
             this.listArea.clearRows();
         }
         this.listNames.removeAllElements();
-        this.userList.setTitle(string);
+        this.userList.setTitle(roomName);
         this.userList.setCount("");
     }
 
-    void showMessage(String string) {
-        this.handleInput(string);
+    void showMessage(String text) {
+        this.handleInput(text);
     }
 
-    public void appendToChatWindow(String string) {
+    public void appendToChatWindow(String text) {
         if (this.mode == 2) {
-            this.chatWindow.outputField.append(TextUtils.convertForDisplay(string));
+            this.chatWindow.outputField.append(TextUtils.convertForDisplay(text));
         } else {
-            this.chatWindow.outputField.append(string);
+            this.chatWindow.outputField.append(text);
         }
     }
 
     // Writes a line to the output; a trailing style digit after a marker selects the line style.
-    public void handleInput(String string) {
-        if (string.length() < 2) {
+    public void handleInput(String line) {
+        if (line.length() < 2) {
             return;
         }
         if (this.mode == 1) {
-            if (string.substring(string.length() - 2, string.length() - 1).equals("")) {
-                this.output.addText(TextUtils.convert(string.substring(0, string.length() - 2), 1), -1, Integer.parseInt(string.substring(string.length() - 1)));
+            if (line.substring(line.length() - 2, line.length() - 1).equals("")) {
+                this.output.addText(TextUtils.convert(line.substring(0, line.length() - 2), 1), -1, Integer.parseInt(line.substring(line.length() - 1)));
             } else {
-                this.output.addText(TextUtils.convert(string, 1), -1, 0);
+                this.output.addText(TextUtils.convert(line, 1), -1, 0);
             }
         } else if (this.mode == 2) {
-            if (string.substring(string.length() - 2, string.length() - 1).equals("")) {
-                this.output.addText(TextUtils.convertForDisplay(string.substring(0, string.length() - 2)), -1, Integer.parseInt(string.substring(string.length() - 1)));
+            if (line.substring(line.length() - 2, line.length() - 1).equals("")) {
+                this.output.addText(TextUtils.convertForDisplay(line.substring(0, line.length() - 2)), -1, Integer.parseInt(line.substring(line.length() - 1)));
             } else {
-                this.output.addText(TextUtils.convertForDisplay(string), -1, 0);
+                this.output.addText(TextUtils.convertForDisplay(line), -1, 0);
             }
         } else if (this.mode == 0) {
-            if (string.substring(string.length() - 2, string.length() - 1).equals("")) {
-                this.output.addText(string.substring(0, string.length() - 2), -1, Integer.parseInt(string.substring(string.length() - 1)));
+            if (line.substring(line.length() - 2, line.length() - 1).equals("")) {
+                this.output.addText(line.substring(0, line.length() - 2), -1, Integer.parseInt(line.substring(line.length() - 1)));
             } else {
-                this.output.addText(string, -1, 0);
+                this.output.addText(line, -1, 0);
             }
         }
     }

@@ -1,9 +1,9 @@
 class UserInfo {
 
-    public UserInfo(Client client, String userName, boolean discPaper ) {
+    public UserInfo(Client client, String userName, boolean passwordProtected ) {
 
         name = userName;
-        enabled = discPaper;
+        protectedRoom = passwordProtected;
         
     }
 
@@ -12,12 +12,12 @@ class UserInfo {
         return name;
     }
 
-    public boolean isEnabled() {
+    public boolean isPasswordProtected() {
 
-        return enabled;
+        return protectedRoom;
     }
 
     private String name;
-    private boolean enabled;
+    private boolean protectedRoom;
     private Client client;
 }
