@@ -532,7 +532,7 @@ class ChatPanel extends Panel implements ColorListener {
 
     public void openSettings() {
         Frame frame = new Frame();
-        ConfigEvent configEvent = new ConfigEvent(frame, true, this.client, this.client.verbose, this.output.title, this.output.fontSize, this.mode);
+        ConfigEvent configEvent = new ConfigEvent(frame, true, this.client, this.client.verbose, this.output.fontName, this.output.fontSize, this.mode);
         configEvent.verbose = this.client.verbose;
         configEvent.show();
         this.client.verbose = configEvent.verbose;

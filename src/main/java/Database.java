@@ -66,7 +66,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
   private int colorRed = 0;
   private int colorGreen = 0;
   private int colorBlue = 0;
-  public String title;
+  public String fontName;
   public int fontSize;
   public int fontStyle;
   public int mode;
@@ -79,8 +79,8 @@ class Database extends Canvas implements ActionListener, ItemListener {
   private CheckboxMenuItem markCheck;
   private CheckboxMenuItem starCheck;
 
-  Database(Client newClient, int newMode, String newTitle, int newFontSize, int newFontStyle) {
-    this.title = newTitle;
+  Database(Client newClient, int newMode, String newFontName, int newFontSize, int newFontStyle) {
+    this.fontName = newFontName;
     this.fontSize = newFontSize;
     this.mode = newMode;
     this.fontStyle = newFontStyle;
@@ -91,10 +91,10 @@ class Database extends Canvas implements ActionListener, ItemListener {
     this.rows = new Vector(100, 100);
     this.rowCount = 0;
     setBackground(new Color(200, 200, 200));
-    this.regularFont = new Font(newTitle, Font.PLAIN, newFontSize);
-    this.italicFont = new Font(newTitle, Font.PLAIN, newFontSize);
-    this.boldFont = new Font(newTitle, Font.PLAIN, newFontSize);
-    this.smallFont = new Font(newTitle, Font.PLAIN, newFontSize);
+    this.regularFont = new Font(newFontName, Font.PLAIN, newFontSize);
+    this.italicFont = new Font(newFontName, Font.PLAIN, newFontSize);
+    this.boldFont = new Font(newFontName, Font.PLAIN, newFontSize);
+    this.smallFont = new Font(newFontName, Font.PLAIN, newFontSize);
     this.canvasGraphics = this.client.getGraphics();
     this.regularMetrics = this.canvasGraphics.getFontMetrics(this.regularFont);
     this.boldMetrics = this.canvasGraphics.getFontMetrics(this.boldFont);
@@ -195,13 +195,13 @@ class Database extends Canvas implements ActionListener, ItemListener {
 
   public boolean isSelected(int index) {
     if (index >= 0 && index < this.rows.size()) {
-      return ((ServerInfo) this.rows.elementAt(index)).height == 1;
+      return ((ServerInfo) this.rows.elementAt(index)).state == 1;
     }
     return false;
   }
 
   public void setFontSize(int size, String name) {
-    this.title = name;
+    this.fontName = name;
     this.fontSize = size;
     Graphics graphics = this.client.getGraphics();
     if (graphics == null) {
@@ -251,7 +251,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
     graphics.dispose();
   }
 
-  public void addText(String text, int index, int port) {
+  public void addText(String text, int index, int style) {
     if (text == null || text.length() < 4) {
       return;
     }
@@ -261,7 +261,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
     ServerInfo row = new ServerInfo();
     ServerInfo firstRow = row;
     row.info = text;
-    row.port = port;
+    row.style = style;
     row.lineCount = this.lineHeight;
     row.maxLength = this.marginY;
 
@@ -399,7 +399,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
 
   public void setRowState(int row, int state) {
     ServerInfo first = (ServerInfo) this.rows.elementAt(row);
-    first.height = state;
+    first.state = state;
     if (first.order == 0) {
       return;
     }
@@ -412,7 +412,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
       if (next.order != 0) {
         break;
       }
-      next.height = state;
+      next.state = state;
     }
   }
 
@@ -421,7 +421,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
       return;
     }
     ServerInfo removed = (ServerInfo) this.rows.elementAt(row);
-    if (removed.height == 1) {
+    if (removed.state == 1) {
       setRowState(row, 0);
     }
     int span;
@@ -481,11 +481,11 @@ class Database extends Canvas implements ActionListener, ItemListener {
     int left = 0;
     int width = size().width;
     int prefixed = 0;
-    boolean flag2 = row.height == 1 || row.height == -2;
+    boolean selected = row.state == 1 || row.state == -2;
     fillDone:
     {
       if (!flag) {
-        if (flag2) {
+        if (selected) {
           graphics.setColor(new Color(255, 255, 0));
           graphics.fillRect(left, top, width - left, row.order);
           row.bounds = new Rectangle(left, top, width - left, row.order);
@@ -498,7 +498,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
     }
     StringTokenizer tokenizer = new StringTokenizer(row.caption, "", false);
     // the text in front of the '|' is the row's nickname
-    int barIndex = row.caption.indexOf(124);
+    int barIndex = row.caption.indexOf('|');
     if (!flag) {
       if (barIndex != -1) {
         if (barIndex > 2) {
@@ -558,7 +558,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
       if (this == this.client.chatPanel.listArea && this.mode > 0) {
         this.rowText = TextUtils.convert(this.rowText, this.mode);
       }
-      switch (row.port) {
+      switch (row.style) {
         case 0:
         case 1:
           graphics.setColor(ColorPalette.black);
@@ -806,8 +806,8 @@ class Database extends Canvas implements ActionListener, ItemListener {
   public void clearSelection() {
     for (int idx = 0; idx < this.rows.size(); idx++) {
       ServerInfo row = (ServerInfo) this.rows.elementAt(idx);
-      if (row.height == 1) {
-        row.height = 0;
+      if (row.state == 1) {
+        row.state = 0;
       }
     }
     this.selectedCount = 0;
@@ -923,10 +923,10 @@ class Database extends Canvas implements ActionListener, ItemListener {
       }
     } else if (this.client.chatPanel.listMode == 0 && this.client.chatPanel.listArea == this) {
       if (actionCommand.equals(decodeString(""))) {
-        this.client.chatPanel.sendEntryCommand((Object) "");
+        this.client.chatPanel.sendEntryCommand("");
       }
       if (actionCommand.equals(decodeString(""))) {
-        this.client.chatPanel.openEntry((Object) "");
+        this.client.chatPanel.openEntry("");
       }
       if (actionCommand.equals(decodeString(""))) {
         this.client.chatPanel.openPasswordDialog();
@@ -1019,7 +1019,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
         target = (ServerInfo) this.rows.elementAt(--row);
       }
     }
-    if (target.height == 1) {
+    if (target.state == 1) {
       this.selectedCount--;
       if (this.selectedCount < 0) {
         this.selectedCount = 0;
@@ -1030,7 +1030,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
       setRowState(row, 0);
       repaint();
     } else {
-      if (target.height != 1) {
+      if (target.state != 1) {
         if (event.getModifiers() != 1) {
           clearSelection();
         }

@@ -9,7 +9,7 @@ class ServerInfo {
         password        = null;
         count           = 0;
         maxLength       = 0;
-        height          = 0;
+        state           = 0;
         order           = 0;
         userName        = "";
         lineCount       = 0;
@@ -20,7 +20,7 @@ class ServerInfo {
     }
 
     public String caption, hostName, userName, realName, password, info;
-    public int    port, height, count, maxLength, lineCount, order;
+    public int    style, state, count, maxLength, lineCount, order;
     public int    flags, level, index, width;
     public Rectangle bounds;
 
