@@ -337,14 +337,14 @@ public class Client extends Applet implements Runnable {
         serverHost = getCodeBase().getHost();
         screenSize = getToolkit().getScreenSize();
         // Cache the document base
-        String caseBase = getDocumentBase().toString();
-        int s = caseBase.lastIndexOf(emptyText);
-        if (caseBase.lastIndexOf(emptyText) > s)
-            caseBase = caseBase.substring(0, s) + emptyText;
+        String documentBase = getDocumentBase().toString();
+        int s = documentBase.lastIndexOf(emptyText);
+        if (documentBase.lastIndexOf(emptyText) > s)
+            documentBase = documentBase.substring(0, s) + emptyText;
 
-        int m = caseBase.indexOf(emptyText);
+        int m = documentBase.indexOf(emptyText);
         // Grab the URL prefix
-        String imageBase = caseBase.substring(0, m);
+        String imageBase = documentBase.substring(0, m);
         String imageBaseLong = imageBase + decodeString(emptyText) + serverHost;
         String testBase = getParameter(decodeString(emptyText));
         if (testBase == null)
@@ -354,24 +354,24 @@ public class Client extends Applet implements Runnable {
         // Build the base URL the message files are loaded from
         if (serverHost.equals(emptyText))
             if (testBase.equals(emptyText))
-                baseDocString = caseBase.substring(0, caseBase
+                baseDocString = documentBase.substring(0, documentBase
                         .lastIndexOf(emptyText)) +
                         emptyText;
             else if (testBase.startsWith(emptyText)) {
-                baseDocString = caseBase.substring(0, caseBase
+                baseDocString = documentBase.substring(0, documentBase
                         .lastIndexOf(emptyText)) +
                         testBase + emptyText;
             } else
-                baseDocString = caseBase.substring(0, caseBase
+                baseDocString = documentBase.substring(0, documentBase
                         .lastIndexOf(emptyText)) +
                         emptyText + testBase + emptyText;
         else
         if (testBase.equals(emptyText))
-            baseDocString = caseBase;
+            baseDocString = documentBase;
         else if (testBase.startsWith(emptyText))
             baseDocString = imageBaseLong + testBase + emptyText;
         else
-            baseDocString = caseBase + testBase + emptyText;
+            baseDocString = documentBase + testBase + emptyText;
 
         try {
             baseUrl = new URL(baseDocString);
@@ -1292,7 +1292,7 @@ public class Client extends Applet implements Runnable {
                 code = 0;
             }
 
-        StringTokenizer TK = new StringTokenizer(messageText, emptyText);
+        StringTokenizer tokens = new StringTokenizer(messageText, emptyText);
 
         String localString;
         String fromUser, toUser;
@@ -1309,8 +1309,8 @@ public class Client extends Applet implements Runnable {
                         append(decodeString(emptyText)).toString());
                 break;
             case 100:
-                nickname = TK.nextToken();
-                roomName = TK.nextToken();
+                nickname = tokens.nextToken();
+                roomName = tokens.nextToken();
                 chatPanel.showMessage(new StringBuffer(decodeString(emptyText)).
                         append(messageTexts.elementAt(11)).
                         append(" ").
@@ -1323,7 +1323,7 @@ public class Client extends Applet implements Runnable {
                 sendMessage(200, roomName);
                 break;
             case 210: // Client joined
-                localString = TK.nextToken();
+                localString = tokens.nextToken();
                 // Remove suffix
                 localString = localString.substring(0, localString.length() -
                         2);
@@ -1331,20 +1331,20 @@ public class Client extends Applet implements Runnable {
                     chatPanel.addUser(localString, false);
                 break;
             case 220: // Mod joined
-                localString = TK.nextToken();
+                localString = tokens.nextToken();
                 if (!localString.substring(0, localString.length() -
                         2).equals(nickname))
                     chatPanel.addUser(localString, true);
                 break;
             case 230: // Client renamed
-                fromUser = TK.nextToken();
-                toUser = TK.nextToken();
+                fromUser = tokens.nextToken();
+                toUser = tokens.nextToken();
                 chatPanel.renameUser(fromUser, toUser);
                 if (fromUser.compareTo(nickname) == 0)
                     nickname = toUser;
                 break;
             case 240: // Client or mod left
-                localString = TK.nextToken();
+                localString = tokens.nextToken();
                 if (!localString.equals(nickname))
                     chatPanel.removeUser(localString);
                 // If they left the channel, kill their window (if any)
@@ -1371,20 +1371,20 @@ public class Client extends Applet implements Runnable {
                 }
                 break;
             case 250:
-                localString = TK.nextToken();
+                localString = tokens.nextToken();
                 chatPanel.dropUser(localString);
                 break;
             case 320:
-                localString = TK.nextToken();
+                localString = tokens.nextToken();
                 chatPanel.removeEntry(localString);
                 break;
             case 310:
-                localString = TK.nextToken();
+                localString = tokens.nextToken();
                 chatPanel.addEntry(localString);
                 break;
             case 200: // Clients in channel list
-                while (TK.hasMoreTokens())
-                    chatPanel.addUser(TK.nextToken(), false);
+                while (tokens.hasMoreTokens())
+                    chatPanel.addUser(tokens.nextToken(), false);
                 namesReceived = true;
                 break;
             case 350: // User muted
@@ -1396,8 +1396,8 @@ public class Client extends Applet implements Runnable {
                 sendPrefixed = true;
                 break;
             case 145:
-                fromUser = TK.nextToken();
-                toUser = TK.nextToken();
+                fromUser = tokens.nextToken();
+                toUser = tokens.nextToken();
                 String localNick = fromUser.substring(0, fromUser.length() -
                         2);
                 if (!localNick.equals(nickname)) {
@@ -1423,7 +1423,7 @@ public class Client extends Applet implements Runnable {
                         append(messageText).toString(), null);
                 break;
             case 340: // Client was moved
-                roomName = TK.nextToken();
+                roomName = tokens.nextToken();
                 if (verbose)
                     chatPanel.showMessage(new StringBuffer(decodeString(emptyText)).
                             append(messageTexts.elementAt(11)).
@@ -1438,12 +1438,12 @@ public class Client extends Applet implements Runnable {
                 if (messageText.length() == 0)
                     chatPanel.showMessage("\n");
                 else
-                    chatPanel.showMessage(TK.nextToken());
+                    chatPanel.showMessage(tokens.nextToken());
                 motdShown = true;
                 break;
             case 410:
             case 420:
-                handleNumericCode(TK);
+                handleNumericCode(tokens);
                 break;
             default: {
                 // Messages from ignored senders are dropped
@@ -1461,8 +1461,8 @@ public class Client extends Applet implements Runnable {
                 sendMessage(166, emptyText);
                 break;
             case 300:
-                while (TK.hasMoreTokens())
-                    chatPanel.addEntry(TK.nextToken());
+                while (tokens.hasMoreTokens())
+                    chatPanel.addEntry(tokens.nextToken());
                 nickListReceived = true;
                 break;
             case 610:
@@ -1470,10 +1470,10 @@ public class Client extends Applet implements Runnable {
                 break;
 
             case 1000:
-                if (TK.hasMoreTokens())
-                    chatPanel.infoTitle = TK.nextToken();
-                if (TK.hasMoreTokens())
-                    chatPanel.infoText = TK.nextToken();
+                if (tokens.hasMoreTokens())
+                    chatPanel.infoTitle = tokens.nextToken();
+                if (tokens.hasMoreTokens())
+                    chatPanel.infoText = tokens.nextToken();
                 started = true;
                 break;
 

@@ -31,7 +31,6 @@ public final class FileLogger extends AbstractLogger {
   }
 
   public void setSubDir(String subDir) {
-    String oldSubDir = this.subDir;
     this.subDir = subDir;
   }
 
@@ -40,7 +39,6 @@ public final class FileLogger extends AbstractLogger {
   }
 
   public void setBaseDir(String baseDir) {
-    String oldBaseDir = this.baseDir;
     this.baseDir = baseDir;
   }
 
@@ -49,7 +47,6 @@ public final class FileLogger extends AbstractLogger {
   }
 
   public void setPrefix(String prefix) {
-    String oldPrefix = this.prefix;
     this.prefix = prefix;
   }
 
@@ -58,7 +55,6 @@ public final class FileLogger extends AbstractLogger {
   }
 
   public void setSuffix(String suffix) {
-    String oldSuffix = this.suffix;
     this.suffix = suffix;
   }
 
@@ -67,7 +63,6 @@ public final class FileLogger extends AbstractLogger {
   }
 
   public void setTimestamped(boolean stamped) {
-    boolean oldTimestamped = this.timestamped;
     this.timestamped = stamped;
   }
 
