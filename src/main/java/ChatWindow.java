@@ -19,11 +19,11 @@ public class ChatWindow extends Frame {
         return nickname;
     }
 
-    public ChatWindow(Client client, String nick, boolean isChat, int n) {
+    public ChatWindow(Client client, String nick, boolean isChat, int displayMode) {
 
         super("");
 
-        mode = n;
+        mode = displayMode;
 
         this.client = client;
 
@@ -56,19 +56,19 @@ public class ChatWindow extends Frame {
         //
         // Panel with a label and the partner's nickname
         //
-        whosInRoom = new Panel();
-        whosInRoom.setLayout( new BorderLayout() );
-        whosInRoom.setBackground( client.menuColor );
-        whosInRoom.setForeground( client.menuHighlightColor );
-        Label wirLabel = new Label( bundle.getString( decryptString( "" ) ) );
-        wirLabel.setForeground( client.menuHighlightColor );
-        wirLabel.setFont( new Font( client.fontName, Font.PLAIN, 11 ) );
-        whosInRoom.add( decryptString( "" ), wirLabel );
+        partnerPanel = new Panel();
+        partnerPanel.setLayout( new BorderLayout() );
+        partnerPanel.setBackground( client.menuColor );
+        partnerPanel.setForeground( client.menuHighlightColor );
+        Label partnerLabel = new Label( bundle.getString( decryptString( "" ) ) );
+        partnerLabel.setForeground( client.menuHighlightColor );
+        partnerLabel.setFont( new Font( client.fontName, Font.PLAIN, 11 ) );
+        partnerPanel.add( decryptString( "" ), partnerLabel );
         outputNametextField = new TextField( nickname );
         outputNametextField.setBackground( client.menuHighlightColor );
         outputNametextField.setForeground( client.menuColor );
         outputNametextField.setEnabled( false );
-        whosInRoom.add( decryptString( "" ), outputNametextField );
+        partnerPanel.add( decryptString( "" ), outputNametextField );
 
         //
         // Center panel with its label
@@ -127,7 +127,7 @@ public class ChatWindow extends Frame {
         //
         mainPanel = new Panel();
         mainPanel.setLayout( new BorderLayout() );
-        mainPanel.add( decryptString( "" ), whosInRoom );
+        mainPanel.add( decryptString( "" ), partnerPanel );
         mainPanel.add( decryptString( "" ), centerPanel );
         mainPanel.add( decryptString( "" ), buttonPanel );
         add( decryptString( "" ), mainPanel );
@@ -148,23 +148,23 @@ public class ChatWindow extends Frame {
     }
 
     String firstPart(String s) {
-        String s2 = "";
-        int i = s.indexOf(44);
+        String part = "";
+        int i = s.indexOf(',');
         if(i > 0)
             if(i < s.length())
-                s2 = s.substring(0, i);
-        return s2.trim();
+                part = s.substring(0, i);
+        return part.trim();
     }
 
     String secondPart(String s) {
-        String s2 = "";
-        int i = s.indexOf(44);
+        String part = "";
+        int i = s.indexOf(',');
         if(i == -1)
             return "";
         i++;
         if(i < s.length())
-            s2 = s.substring(i);
-        return s2;
+            part = s.substring(i);
+        return part;
     }
 
     public boolean handleEvent(Event event) {
@@ -262,7 +262,7 @@ public class ChatWindow extends Frame {
     private Client client;
     private Panel centerPanel;
     private Panel buttonPanel;
-    private Panel whosInRoom;
+    private Panel partnerPanel;
     private Panel mainPanel;
     public TextArea outputField;
 

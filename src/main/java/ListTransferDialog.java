@@ -20,7 +20,7 @@ class ListTransferDialog extends Frame
 		implements ActionListener, ItemListener {
 
 	List leftList = new List(10, true), rightList = new List(10, true);
-	ChatPanel applet;
+	ChatPanel chatPanel;
 	Client client;
 	boolean mode;
 
@@ -28,8 +28,8 @@ class ListTransferDialog extends Frame
 	private java.util.Locale locale;
 	private String language;
 
-	public ListTransferDialog(ChatPanel applet, Client c,
-			Vector right, Vector left, String mand, boolean mode,
+	public ListTransferDialog(ChatPanel chatPanel, Client c,
+			Vector right, Vector left, String ownNick, boolean mode,
 			int lang) {
 		super(decode(""));
 
@@ -45,7 +45,7 @@ class ListTransferDialog extends Frame
 		bundle = ResourceBundle.getBundle(
 				decode(""), locale);
 
-		this.applet = applet;
+		this.chatPanel = chatPanel;
 		this.mode = mode;
 		client = c;
 		GridBagLayout g = new GridBagLayout();
@@ -77,21 +77,21 @@ class ListTransferDialog extends Frame
 		{
 			{
 				if(mode){
-					Label l1 = new Label(bundle.getString(decode("")));
-					addToLayout(l1, 0, 0, 1, 1, 0, 1);
-					Label l2 = new Label(bundle.getString(decode("")));
-					addToLayout(l2, 2, 0, 1, 1, 0, 1);
+					Label leftLabel = new Label(bundle.getString(decode("")));
+					addToLayout(leftLabel, 0, 0, 1, 1, 0, 1);
+					Label rightLabel = new Label(bundle.getString(decode("")));
+					addToLayout(rightLabel, 2, 0, 1, 1, 0, 1);
 					setTitle(bundle.getString(decode("")));
-					l2.setForeground(client.textColor);
-					l1.setForeground(client.textColor);
+					rightLabel.setForeground(client.textColor);
+					leftLabel.setForeground(client.textColor);
 				} else {
-					Label l1 = new Label(bundle.getString(decode("")));
-					addToLayout(l1, 0, 0, 1, 1, 0, 1);
-					Label l2 = new Label(bundle.getString(decode("")));
-					addToLayout(l2, 2, 0, 1, 1, 0, 1);
+					Label leftLabel = new Label(bundle.getString(decode("")));
+					addToLayout(leftLabel, 0, 0, 1, 1, 0, 1);
+					Label rightLabel = new Label(bundle.getString(decode("")));
+					addToLayout(rightLabel, 2, 0, 1, 1, 0, 1);
 					setTitle(bundle.getString(decode("")));
-					l2.setForeground(client.textColor);
-					l1.setForeground(client.textColor);
+					rightLabel.setForeground(client.textColor);
+					leftLabel.setForeground(client.textColor);
 				}
 			}
 		}
@@ -122,7 +122,7 @@ class ListTransferDialog extends Frame
 						do {
 							if (i >= left.size())
 								break;
-							if (!mand.equals((String) left.elementAt(i)))
+							if (!ownNick.equals(left.elementAt(i)))
 								leftList.addItem((String) left.elementAt(i));
 							i++;
 						} while (true);
@@ -199,56 +199,56 @@ class ListTransferDialog extends Frame
 					to.add(from.getItem(i));
 					from.getItem(i);
 					if(dir == 1 && mode) {
-						applet.blockedNames.addElement(from.getItem(i));
-						applet.contains.removeElement(from.getItem(i));
+						chatPanel.blockedNames.addElement(from.getItem(i));
+						chatPanel.contains.removeElement(from.getItem(i));
 					} else if(dir == 2 && mode) {
-						applet.contains.addElement(from.getItem(i));
-						applet.blockedNames.removeElement(from.getItem(i));
+						chatPanel.contains.addElement(from.getItem(i));
+						chatPanel.blockedNames.removeElement(from.getItem(i));
 					} else if(dir == 1 && !mode) {
-						applet.pendingNames.addElement(from.getItem(i));
-						applet.queuedNames.removeElement(from.getItem(i));
+						chatPanel.pendingNames.addElement(from.getItem(i));
+						chatPanel.queuedNames.removeElement(from.getItem(i));
 					} else if(dir == 2 && !mode) {
-						applet.queuedNames.addElement(from.getItem(i));
-						applet.pendingNames.removeElement(from.getItem(i));
+						chatPanel.queuedNames.addElement(from.getItem(i));
+						chatPanel.pendingNames.removeElement(from.getItem(i));
 					}
 					i++;
 				} while (true);
 			}
 			from.removeAll();
 		} else {
-			String as[] = from.getSelectedItems();
-			int ai[] = from.getSelectedIndexes();
+			String names[] = from.getSelectedItems();
+			int indexes[] = from.getSelectedIndexes();
 			clearSelection(to);
 			int i = 0;
 			{
 				do {
-					if (i >= as.length)
+					if (i >= names.length)
 						break;
 					if(dir == 1 && mode) {
-						to.add(as[i]);
-						applet.blockedNames.addElement(as[i]);
-						applet.contains.removeElement(as[i]);
+						to.add(names[i]);
+						chatPanel.blockedNames.addElement(names[i]);
+						chatPanel.contains.removeElement(names[i]);
 						to.select(to.getItemCount() - 1);
 						if (i == 0)
 							to.makeVisible(to.getItemCount() - 1);
 					} else if(dir == 2 && mode) {
-						to.add(as[i]);
-						applet.contains.addElement(as[i]);
-						applet.blockedNames.removeElement(as[i]);
+						to.add(names[i]);
+						chatPanel.contains.addElement(names[i]);
+						chatPanel.blockedNames.removeElement(names[i]);
 						to.select(to.getItemCount() - 1);
 						if (i == 0)
 							to.makeVisible(to.getItemCount() - 1);
 					} else if(dir == 1 && !mode) {
-						to.add(as[i]);
-						applet.pendingNames.addElement(as[i]);
-						applet.queuedNames.removeElement(as[i]);
+						to.add(names[i]);
+						chatPanel.pendingNames.addElement(names[i]);
+						chatPanel.queuedNames.removeElement(names[i]);
 						to.select(to.getItemCount() - 1);
 						if (i == 0)
 							to.makeVisible(to.getItemCount() - 1);
 					} else if(dir == 2 && !mode) {
-						to.add(as[i]);
-						applet.queuedNames.addElement(as[i]);
-						applet.pendingNames.removeElement(as[i]);
+						to.add(names[i]);
+						chatPanel.queuedNames.addElement(names[i]);
+						chatPanel.pendingNames.removeElement(names[i]);
 						to.select(to.getItemCount() - 1);
 						if (i == 0)
 							to.makeVisible(to.getItemCount() - 1);
@@ -256,12 +256,12 @@ class ListTransferDialog extends Frame
 					i++;
 				} while (true);
 			}
-			int j = ai.length - 1;
+			int j = indexes.length - 1;
 			{
 				do {
 					if (j < 0)
 						break;
-					from.remove(ai[j]);
+					from.remove(indexes[j]);
 					j--;
 				} while (true);
 			}
@@ -286,9 +286,9 @@ class ListTransferDialog extends Frame
 		} else if (bundle.getString(decode("")).equals(s)) {
 			dispose();
 			if(mode) {
-				applet.transferButton.enable();
+				chatPanel.transferButton.enable();
 			} else {
-				applet.queuedTransferButton.enable();
+				chatPanel.queuedTransferButton.enable();
 			}
 		}
 	}
@@ -305,9 +305,9 @@ class ListTransferDialog extends Frame
 		if (e.id == Event.WINDOW_DESTROY){
 			dispose();
 			if(mode) {
-				applet.transferButton.enable();
+				chatPanel.transferButton.enable();
 			} else {
-				applet.queuedTransferButton.enable();
+				chatPanel.queuedTransferButton.enable();
 			}
 		}
 		return super.handleEvent(e);
