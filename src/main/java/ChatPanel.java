@@ -96,9 +96,9 @@ class ChatPanel extends Panel implements ColorListener {
     public Vector userEntries;
     public Vector listNames;
     public Vector blockedNames;
-    public Vector contains;
-    public Vector pendingNames;
-    public Vector queuedNames;
+    public Vector notBlockedNames;
+    public Vector ignoredNames;
+    public Vector notIgnoredNames;
     public Hashtable nameStyles;
     public ChatWindow chatWindow;
     public String colorCode = decryptString("");
@@ -155,9 +155,9 @@ class ChatPanel extends Panel implements ColorListener {
         this.userEntries = new Vector(10, 2);
         this.listNames = new Vector(20, 2);
         this.blockedNames = new Vector(8, 2);
-        this.contains = new Vector(8, 2);
-        this.pendingNames = new Vector(8, 2);
-        this.queuedNames = new Vector(8, 2);
+        this.notBlockedNames = new Vector(8, 2);
+        this.ignoredNames = new Vector(8, 2);
+        this.notIgnoredNames = new Vector(8, 2);
         this.nameStyles = new Hashtable();
         setFont(new Font(client.fontName, Font.PLAIN, client.fontSize));
         setForeground(this.client.textColor);
@@ -524,7 +524,7 @@ class ChatPanel extends Panel implements ColorListener {
             this.openSettings();
         } else if (event.target == this.transferButton) {
             this.transferButton.setEnabled(false);
-            this.transferDialog = new ListTransferDialog(this, this.client, this.blockedNames, this.contains, this.client.nickname, true, this.mode);
+            this.transferDialog = new ListTransferDialog(this, this.client, this.blockedNames, this.notBlockedNames, this.client.nickname, true, this.mode);
             return true;
         }
         return true;
@@ -889,7 +889,7 @@ class ChatPanel extends Panel implements ColorListener {
 
     public void openQueuedTransfer(Object target) {
         this.queuedTransferButton.setEnabled(false);
-        this.queuedTransferDialog = new ListTransferDialog(this, this.client, this.pendingNames, this.queuedNames, this.client.nickname, false, this.mode);
+        this.queuedTransferDialog = new ListTransferDialog(this, this.client, this.ignoredNames, this.notIgnoredNames, this.client.nickname, false, this.mode);
     }
 
     public void openEntry(Object target) {
@@ -1115,16 +1115,16 @@ class ChatPanel extends Panel implements ColorListener {
         if (announce && this.client.verbose) {
             this.showMessage(String.valueOf(new StringBuffer(decryptString("")).append(TextUtils.convert(styledName.substring(0, styledName.length() - 2), this.mode)).append(" ").append(this.client.messageTexts.elementAt(3))));
         }
-        for (int i = 0; i < this.contains.size(); ++i) {
-            if (!name.equals(this.contains.elementAt(i))) continue;
+        for (int i = 0; i < this.notBlockedNames.size(); ++i) {
+            if (!name.equals(this.notBlockedNames.elementAt(i))) continue;
             return;
         }
         for (int i = 0; i < this.blockedNames.size(); ++i) {
             if (!name.equals(this.blockedNames.elementAt(i))) continue;
             return;
         }
-        this.contains.addElement(name);
-        this.queuedNames.addElement(name);
+        this.notBlockedNames.addElement(name);
+        this.notIgnoredNames.addElement(name);
     }
 
     void removeUser(String name) {

@@ -244,7 +244,7 @@ public class ChatWindow extends Frame {
 
         else if (event.id == Event.ACTION_EVENT && (event.target == blockButton)) {
             client.chatPanel.blockedNames.addElement(nickname);
-            client.chatPanel.contains.removeElement(nickname);
+            client.chatPanel.notBlockedNames.removeElement(nickname);
             client.chatPanel.closePrivateChat( nickname, this );
             dispose();
         }

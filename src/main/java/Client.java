@@ -1483,8 +1483,8 @@ public class Client extends Applet implements Runnable {
 
                 if (ix > 0) {
                     String quoteStr = messageText.substring(0, ix - 1);
-                    for (int i = 0; i < chatPanel.pendingNames.size(); ++i)
-                        if (chatPanel.pendingNames.elementAt(i).equals(quoteStr))
+                    for (int i = 0; i < chatPanel.ignoredNames.size(); ++i)
+                        if (chatPanel.ignoredNames.elementAt(i).equals(quoteStr))
                             return;
                     chatPanel.showMessage(messageText);
                 } else {
@@ -1495,8 +1495,8 @@ public class Client extends Applet implements Runnable {
                                                 indexOf(
                                                         " ") +
                                                 1);
-                        for (int i = 0; i < chatPanel.pendingNames.size(); ++i)
-                            if (chatPanel.pendingNames.elementAt(i).equals(quoteStr))
+                        for (int i = 0; i < chatPanel.ignoredNames.size(); ++i)
+                            if (chatPanel.ignoredNames.elementAt(i).equals(quoteStr))
                                 return;
                         chatPanel.showMessage(messageText);
                     } else

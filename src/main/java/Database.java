@@ -889,19 +889,19 @@ class Database extends Canvas implements ActionListener, ItemListener {
       if (this.markCheck.getState()) {
         if (this.client.chatPanel.blockedNames.indexOf(nick) < 0) {
           this.client.chatPanel.blockedNames.addElement(nick);
-          this.client.chatPanel.contains.removeElement(nick);
+          this.client.chatPanel.notBlockedNames.removeElement(nick);
         }
-      } else if (this.client.chatPanel.contains.indexOf(nick) < 0) {
-        this.client.chatPanel.contains.addElement(nick);
+      } else if (this.client.chatPanel.notBlockedNames.indexOf(nick) < 0) {
+        this.client.chatPanel.notBlockedNames.addElement(nick);
         this.client.chatPanel.blockedNames.removeElement(nick);
       }
     } else if (source == this.starCheck && !nick.equals(this.client.nickname)) {
-      if (this.starCheck.getState() && this.client.chatPanel.pendingNames.indexOf(nick) < 0) {
-        this.client.chatPanel.pendingNames.addElement(nick);
-        this.client.chatPanel.queuedNames.removeElement(nick);
-      } else if (!this.starCheck.getState() && this.client.chatPanel.queuedNames.indexOf(nick) < 0) {
-        this.client.chatPanel.queuedNames.addElement(nick);
-        this.client.chatPanel.pendingNames.removeElement(nick);
+      if (this.starCheck.getState() && this.client.chatPanel.ignoredNames.indexOf(nick) < 0) {
+        this.client.chatPanel.ignoredNames.addElement(nick);
+        this.client.chatPanel.notIgnoredNames.removeElement(nick);
+      } else if (!this.starCheck.getState() && this.client.chatPanel.notIgnoredNames.indexOf(nick) < 0) {
+        this.client.chatPanel.notIgnoredNames.addElement(nick);
+        this.client.chatPanel.ignoredNames.removeElement(nick);
       }
     }
   }
@@ -984,7 +984,7 @@ class Database extends Canvas implements ActionListener, ItemListener {
           } else {
             this.markCheck.setState(false);
           }
-          if (this.client.chatPanel.pendingNames.indexOf(nick) > -1) {
+          if (this.client.chatPanel.ignoredNames.indexOf(nick) > -1) {
             this.starCheck.setState(true);
           } else {
             this.starCheck.setState(false);

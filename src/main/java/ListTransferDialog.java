@@ -200,16 +200,16 @@ class ListTransferDialog extends Frame
 					from.getItem(i);
 					if(dir == 1 && mode) {
 						chatPanel.blockedNames.addElement(from.getItem(i));
-						chatPanel.contains.removeElement(from.getItem(i));
+						chatPanel.notBlockedNames.removeElement(from.getItem(i));
 					} else if(dir == 2 && mode) {
-						chatPanel.contains.addElement(from.getItem(i));
+						chatPanel.notBlockedNames.addElement(from.getItem(i));
 						chatPanel.blockedNames.removeElement(from.getItem(i));
 					} else if(dir == 1 && !mode) {
-						chatPanel.pendingNames.addElement(from.getItem(i));
-						chatPanel.queuedNames.removeElement(from.getItem(i));
+						chatPanel.ignoredNames.addElement(from.getItem(i));
+						chatPanel.notIgnoredNames.removeElement(from.getItem(i));
 					} else if(dir == 2 && !mode) {
-						chatPanel.queuedNames.addElement(from.getItem(i));
-						chatPanel.pendingNames.removeElement(from.getItem(i));
+						chatPanel.notIgnoredNames.addElement(from.getItem(i));
+						chatPanel.ignoredNames.removeElement(from.getItem(i));
 					}
 					i++;
 				} while (true);
@@ -227,28 +227,28 @@ class ListTransferDialog extends Frame
 					if(dir == 1 && mode) {
 						to.add(names[i]);
 						chatPanel.blockedNames.addElement(names[i]);
-						chatPanel.contains.removeElement(names[i]);
+						chatPanel.notBlockedNames.removeElement(names[i]);
 						to.select(to.getItemCount() - 1);
 						if (i == 0)
 							to.makeVisible(to.getItemCount() - 1);
 					} else if(dir == 2 && mode) {
 						to.add(names[i]);
-						chatPanel.contains.addElement(names[i]);
+						chatPanel.notBlockedNames.addElement(names[i]);
 						chatPanel.blockedNames.removeElement(names[i]);
 						to.select(to.getItemCount() - 1);
 						if (i == 0)
 							to.makeVisible(to.getItemCount() - 1);
 					} else if(dir == 1 && !mode) {
 						to.add(names[i]);
-						chatPanel.pendingNames.addElement(names[i]);
-						chatPanel.queuedNames.removeElement(names[i]);
+						chatPanel.ignoredNames.addElement(names[i]);
+						chatPanel.notIgnoredNames.removeElement(names[i]);
 						to.select(to.getItemCount() - 1);
 						if (i == 0)
 							to.makeVisible(to.getItemCount() - 1);
 					} else if(dir == 2 && !mode) {
 						to.add(names[i]);
-						chatPanel.queuedNames.addElement(names[i]);
-						chatPanel.pendingNames.removeElement(names[i]);
+						chatPanel.notIgnoredNames.addElement(names[i]);
+						chatPanel.ignoredNames.removeElement(names[i]);
 						to.select(to.getItemCount() - 1);
 						if (i == 0)
 							to.makeVisible(to.getItemCount() - 1);
