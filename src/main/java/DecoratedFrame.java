@@ -35,11 +35,11 @@ public class DecoratedFrame  extends Frame {
 		int border = 20;
 		FontMetrics fm;
 		fm = getFontMetrics(getFont());
-		String s = xorChars("").concat(String.valueOf(topText));
+		String s = xorChars("").concat(String.valueOf(String.valueOf(topText)));
 		g.drawString(s, (size().width - fm.stringWidth(s)) / 2, insets().top + border);
 		s = xorChars("");
 		g.drawString(s, (size().width - fm.stringWidth(s)) / 2, insets().top + fm.getHeight() + cnt + border);
-		s = xorChars("").concat(String.valueOf(bottomText));
+		s = xorChars("").concat(String.valueOf(String.valueOf(bottomText)));
 		g.drawString(s, (size().width - fm.stringWidth(s)) / 2, insets().top + 2 * (fm.getHeight() + cnt) + border);
 	}
 

@@ -33,9 +33,9 @@ public final class ChatServer {
     private String ownerName;
     private String defaultRoomName;
     private Vector messages;
-    private int sequence = 1;
+    private int lastMemberCount = 1;
 
-    private String lastUserName = "";
+    private String lastMemberList = "";
     private String lastRoomName = "";
 
     private Thread mainThread = null;
@@ -662,7 +662,7 @@ public final class ChatServer {
                 int b = addr[i];
                 if (b < 0)
                     b += 256;
-                license3 = new StringBuffer(String.valueOf(license3)).append(b).append("").toString();
+                license3 = new StringBuffer(String.valueOf(String.valueOf(license3))).append(b).append("").toString();
             }
 
             ip = license3.substring(0, license3.length() - 1);
@@ -672,20 +672,20 @@ public final class ChatServer {
             return false;
         }
 
-        this.printLine(decryptString("").concat(String.valueOf(ip)));
-        this.printLine(decryptString("").concat(String.valueOf(this.port)));
+        this.printLine(decryptString("").concat(String.valueOf(String.valueOf(ip))));
+        this.printLine(decryptString("").concat(String.valueOf(String.valueOf(this.port))));
 
         // the key is bound to the first three octets of the local address
         String domain = ip.substring(0, ip.lastIndexOf('.', ip.length()));
-        System.out.println(decryptString("").concat(String.valueOf(license2)));
-        if (license.equalsIgnoreCase(this.hashCredentials(new StringBuffer(String.valueOf(domain)).append("").append(this.salt).toString(), this.getClass().getName().toLowerCase()))) {
-            this.printLine(decryptString("").concat(String.valueOf(this.maxConnections)));
+        System.out.println(decryptString("").concat(String.valueOf(String.valueOf(license2))));
+        if (license.equalsIgnoreCase(this.hashCredentials(new StringBuffer(String.valueOf(String.valueOf(domain))).append("").append(this.salt).toString(), this.getClass().getName().toLowerCase()))) {
+            this.printLine(decryptString("").concat(String.valueOf(String.valueOf(this.maxConnections))));
             return true;
         } else {
             this.salt = 10;
             this.maxConnections = Math.min(this.salt, this.maxConnections);
-            this.printLine(decryptString("").concat(String.valueOf(
-                    this.maxConnections)));
+            this.printLine(decryptString("").concat(String.valueOf(String.valueOf(
+                    this.maxConnections))));
             return false;
         }
     }
@@ -1309,11 +1309,11 @@ public final class ChatServer {
             for (int j = 0; j < this.rooms.size(); j++) {
 
                 Room r = (Room) this.rooms.elementAt(j);
-                this.lastUserName = r.listMembers();
-                this.sequence = r.getMemberCount();
+                this.lastMemberList = r.listMembers();
+                this.lastMemberCount = r.getMemberCount();
                 this.lastRoomName = r.getName();
 
-                newUser.sendCoded(450, new StringBuffer(decryptString("")).append(this.lastRoomName).append(decryptString("")).append(this.sequence).append(decryptString("")).append(decryptString("")).append(this.lastUserName).toString());
+                newUser.sendCoded(450, new StringBuffer(decryptString("")).append(this.lastRoomName).append(decryptString("")).append(this.lastMemberCount).append(decryptString("")).append(decryptString("")).append(this.lastMemberList).toString());
             }
 
             newUser.sendCoded(450, decryptString("").concat(String.valueOf(
@@ -1660,14 +1660,14 @@ public final class ChatServer {
             dis.readInt();
 
             dis.readLong();
-            hash = String.valueOf(hash).concat(String.valueOf(version));
+            hash = String.valueOf(String.valueOf(hash)).concat(String.valueOf(String.valueOf(version)));
 
             this.serverTitle = dis.readUTF();
             dis.readDouble();
 
             dis.readFloat();
         } catch (IOException ie) {
-            System.out.println(decryptString("").concat(String.valueOf(ie.getMessage())));
+            System.out.println(decryptString("").concat(String.valueOf(String.valueOf(ie.getMessage()))));
         }
         return hash;
     }
