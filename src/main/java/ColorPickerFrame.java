@@ -13,7 +13,7 @@ import java.awt.event.WindowEvent;
 
 public class ColorPickerFrame extends Frame implements ActionListener {
 
-	private ChatPanel applet;
+	private ChatPanel chatPanel;
     Panel buttonPanel = new Panel();
     private boolean hideCancel;
     Button colorButton1 = new Button();
@@ -28,8 +28,8 @@ public class ColorPickerFrame extends Frame implements ActionListener {
     Button colorButton10 = new Button();
     Button cancelButton = new Button();
 
-    public ColorPickerFrame(Frame owner, String title, boolean modal, ChatPanel applet, boolean hideCancel) {
-        this.applet = applet;
+    public ColorPickerFrame(Frame owner, String title, boolean modal, ChatPanel chatPanel, boolean hideCancel) {
+        this.chatPanel = chatPanel;
         this.hideCancel = hideCancel;
         enableEvents(java.awt.AWTEvent.WINDOW_EVENT_MASK);
         setLayout(new BorderLayout());
@@ -46,8 +46,8 @@ public class ColorPickerFrame extends Frame implements ActionListener {
         }
     }
 
-    public ColorPickerFrame(Frame owner, String title, ChatPanel applet, boolean hideCancel) {
-        this(owner, title, false, applet, hideCancel);
+    public ColorPickerFrame(Frame owner, String title, ChatPanel chatPanel, boolean hideCancel) {
+        this(owner, title, false, chatPanel, hideCancel);
     }
 
     private void initComponents()
@@ -113,7 +113,7 @@ public class ColorPickerFrame extends Frame implements ActionListener {
     }
 
     protected void processWindowEvent(WindowEvent event) {
-        if (event.getID() == 201) {
+        if (event.getID() == WindowEvent.WINDOW_CLOSING) {
             closeWindow();
         }
 
@@ -127,76 +127,76 @@ public class ColorPickerFrame extends Frame implements ActionListener {
     public void actionPerformed(ActionEvent evt) {
         Object obj = evt.getSource();
         if(obj == cancelButton) {
-        	applet.openColorDialog();
+        	chatPanel.openColorDialog();
 			this.dispose();
         } else if (obj == colorButton1) {
         	if(hideCancel) {
-				applet.setStyle(1, ColorPalette.black);
+				chatPanel.setStyle(1, ColorPalette.black);
 			} else {
-				this.applet.setChatColor(ColorPalette.black);
+				this.chatPanel.setChatColor(ColorPalette.black);
 			}
             this.dispose();
         } else if (obj == colorButton2) {
         	if(hideCancel) {
-				applet.setStyle(2, ColorPalette.blue);
+				chatPanel.setStyle(2, ColorPalette.blue);
 			} else {
-				this.applet.setChatColor(ColorPalette.blue);
+				this.chatPanel.setChatColor(ColorPalette.blue);
 			}
             this.dispose();
         } else if (obj == colorButton3) {
         	if(hideCancel) {
-				applet.setStyle(3, ColorPalette.red);
+				chatPanel.setStyle(3, ColorPalette.red);
 			} else {
-				this.applet.setChatColor(ColorPalette.red);
+				this.chatPanel.setChatColor(ColorPalette.red);
 			}
             this.dispose();
         } else if (obj == colorButton4) {
         	if(hideCancel) {
-				applet.setStyle(4, ColorPalette.green);
+				chatPanel.setStyle(4, ColorPalette.green);
 			} else {
-				this.applet.setChatColor(ColorPalette.green);
+				this.chatPanel.setChatColor(ColorPalette.green);
 			}
             this.dispose();
         } else if (obj == colorButton5) {
         	if(hideCancel) {
-				applet.setStyle(5, ColorPalette.orchid);
+				chatPanel.setStyle(5, ColorPalette.orchid);
 			} else {
-				this.applet.setChatColor(ColorPalette.orchid);
+				this.chatPanel.setChatColor(ColorPalette.orchid);
 			}
             this.dispose();
         } else if (obj == colorButton6) {
         	if(hideCancel) {
-				applet.setStyle(6, ColorPalette.rose);
+				chatPanel.setStyle(6, ColorPalette.rose);
 			} else {
-				this.applet.setChatColor(ColorPalette.rose);
+				this.chatPanel.setChatColor(ColorPalette.rose);
 			}
             this.dispose();
         } else if (obj == colorButton7) {
         	if(hideCancel) {
-				applet.setStyle(7, ColorPalette.brown);
+				chatPanel.setStyle(7, ColorPalette.brown);
 			} else {
-				this.applet.setChatColor(ColorPalette.brown);
+				this.chatPanel.setChatColor(ColorPalette.brown);
 			}
             this.dispose();
         } else if (obj == colorButton8) {
 			if(hideCancel) {
-				applet.setStyle(8, ColorPalette.plum);
+				chatPanel.setStyle(8, ColorPalette.plum);
 			} else {
-				this.applet.setChatColor(ColorPalette.plum);
+				this.chatPanel.setChatColor(ColorPalette.plum);
 			}
             this.dispose();
         } else if (obj == colorButton9) {
 			if(hideCancel) {
-				applet.setStyle(9, ColorPalette.amber);
+				chatPanel.setStyle(9, ColorPalette.amber);
 			} else {
-				this.applet.setChatColor(ColorPalette.amber);
+				this.chatPanel.setChatColor(ColorPalette.amber);
 			}
             this.dispose();
         } else if (obj == colorButton10) {
 			if(hideCancel) {
-				applet.setStyle(0, ColorPalette.raspberry);
+				chatPanel.setStyle(0, ColorPalette.raspberry);
 			} else {
-				this.applet.setChatColor(ColorPalette.raspberry);
+				this.chatPanel.setChatColor(ColorPalette.raspberry);
 			}
             this.dispose();
         }
