@@ -609,7 +609,7 @@ public final class ChatServer {
 
                 if (c != null) {
                     clientRequesting.sendMessage(new StringBuffer("").append(userName).append(decryptString("")).append(
-                            c.getHostName2()).append(decryptString("")).append(c.getAddress()).toString());
+                            c.getHostName()).append(decryptString("")).append(c.getAddress()).toString());
                     return;
                 }
             }
@@ -1120,7 +1120,7 @@ public final class ChatServer {
             String userName = user.nextToken();
 
             if ((c = this.findUserSession(userName)) != null)
-                newUser.sendMessage(new StringBuffer(decryptString("")).append(c.getUserName()).append(decryptString("")).append(c.getRoomName()).append(decryptString("")).append(c.getInfo()).toString());
+                newUser.sendMessage(new StringBuffer(decryptString("")).append(c.getUserName()).append(decryptString("")).append(c.getHost()).append(decryptString("")).append(c.getRoom()).toString());
             else
                 newUser.sendCoded(420, new StringBuffer(decryptString("")).append(userName).toString());
         }
@@ -1323,7 +1323,7 @@ public final class ChatServer {
         }
 
         if (command.equals(decryptString(""))) {  // action sent to the user's room
-            Room newRoom = this.findRoomByName(newUser.getInfo());
+            Room newRoom = this.findRoomByName(newUser.getRoom());
 
             newRoom.sendToAll(new StringBuffer(decryptString("")).append(newUser.getUserName()).append(" ").append(arg).toString());
             return;
@@ -1333,7 +1333,7 @@ public final class ChatServer {
             ClientHandler whoIs;
 
             if ((whoIs = this.findUserSession(arg)) != null)
-                newUser.sendMessage(new StringBuffer(decryptString("")).append(whoIs.getUserName()).append(decryptString("")).append(whoIs.getRoomName()).append(decryptString("")).append(whoIs.getInfo()).toString());
+                newUser.sendMessage(new StringBuffer(decryptString("")).append(whoIs.getUserName()).append(decryptString("")).append(whoIs.getHost()).append(decryptString("")).append(whoIs.getRoom()).toString());
             else {
                 newUser.sendCoded(420, new StringBuffer(decryptString("")).append(arg).toString());
             }
@@ -1345,7 +1345,7 @@ public final class ChatServer {
             if (passDelimPos < 0) return;
             String groupName = arg.substring(0, passDelimPos);
 
-            Room newRoom = this.findRoomByName(newUser.getInfo());
+            Room newRoom = this.findRoomByName(newUser.getRoom());
             Room tempRoom = this.findRoomByName(groupName);
 
             String info = arg.substring(passDelimPos + 1);
@@ -1359,13 +1359,13 @@ public final class ChatServer {
                 }
             }
 
-            if ((newRoom != null) && (tempRoom != null) && !groupName.equals(newUser.getInfo())) {
+            if ((newRoom != null) && (tempRoom != null) && !groupName.equals(newUser.getRoom())) {
                 newRoom.sendToMembers(145, new StringBuffer(String.valueOf(newUser.getUserName())).append("").append(newUser.getLevel()).append("").append(groupName).toString());
                 newRoom.removeMember(newUser);
                 tempRoom.sendToMembers(220, new StringBuffer(String.valueOf(newUser.getUserName())).append("").append(newUser.getLevel()).toString());
                 tempRoom.addMember(newUser);
                 newUser.sendCoded(340, groupName);
-                newUser.setInfo(groupName);
+                newUser.setRoom(groupName);
                 if (newRoom.isOpen()) {
                     if (newRoom.getMemberCount() == 0) {
                         String destRoomName = newRoom.getName();
@@ -1411,20 +1411,20 @@ public final class ChatServer {
                     newUser.sendCoded(420, decryptString(""));
                 } else {
                     this.createRoom(nameNewRoom, secret, this.silent, newUser);
-                    Room newRoom = this.findRoomByName(newUser.getInfo());
+                    Room newRoom = this.findRoomByName(newUser.getRoom());
                     Room newRoom2 = this.findRoomByName(nameNewRoom);
                     if (newRoom == null) return;
                     if (newRoom2 == null) return;
                     String destRoomName;
                     destRoomName = nameNewRoom;
-                    if (nameNewRoom.equals(newUser.getInfo())) return;
+                    if (nameNewRoom.equals(newUser.getRoom())) return;
                     else {
                         newRoom.sendToMembers(240, new StringBuffer(String.valueOf(newUser.getUserName())).append("").append(newUser.getLevel()).toString());
                         newRoom.removeMember(newUser);
                         newRoom2.sendToMembers(220, new StringBuffer(String.valueOf(newUser.getUserName())).append("").append(newUser.getLevel()).toString());
                         newRoom2.addMember(newUser);
                         newUser.sendCoded(340, destRoomName);
-                        newUser.setInfo(destRoomName);
+                        newUser.setRoom(destRoomName);
                         if (newRoom.isOpen()) {
                             if (newRoom.getMemberCount() == 0) {
                                 destRoomName = newRoom.getName();
@@ -1539,7 +1539,7 @@ public final class ChatServer {
         // anything that is not a command is sent to the user's room
         if (!command.startsWith("")) {
             try {
-                Room newRoom = this.findRoomByName(newUser.getInfo());
+                Room newRoom = this.findRoomByName(newUser.getRoom());
                 newRoom.sendToAll(new StringBuffer("").append(newUser.getUserName()).append(decryptString("")).append(data).toString());
 
             } catch (Exception e) {

@@ -12,8 +12,8 @@ final class ClientHandler extends Thread
    private ChatServer server ;
    public Socket socket ;
    private String userName = decodeString("");
-   private String roomName = "" ;
-   private String info = "" ;
+   private String host = "" ;
+   private String room = "" ;
    private long connectTime = 0 ;
    private long lastActivityTime = 0 ;
    private boolean hidden=false ;
@@ -89,7 +89,7 @@ final class ClientHandler extends Thread
                        if (combinedCount != 0) {
                            combinedCount = userInputString.startsWith(decodeString("")) ? 1 : 0;
                            if (combinedCount == 0) {
-                               server.logLine( userName + "" + info + "" + socket + decodeString("") + userInputString) ;
+                               server.logLine( userName + "" + room + "" + socket + decodeString("") + userInputString) ;
                            }
                        }
                        combinedCount = userInputString.length() ;
@@ -215,21 +215,21 @@ final class ClientHandler extends Thread
     /**
       * Updates the profile fields and the level of the ClientHandler
      */
-      public void setProfile(String str1, String str2, String str3, int boot) {
-          userName = str1 ;
-          roomName = str2 ;
-          info = str3 ;
-          level = boot ;
+      public void setProfile(String newUserName, String newHost, String newRoom, int newLevel) {
+          userName = newUserName ;
+          host = newHost ;
+          room = newRoom ;
+          level = newLevel ;
       }
 
 
 /**
   * Updates fields the ClientHandler is primarily concerned with
  */
-   public void setProfile(String str1, String str2, String str3) {
-       userName = str1 ;
-       roomName = str2 ;
-       info = str3 ;
+   public void setProfile(String newUserName, String newHost, String newRoom) {
+       userName = newUserName ;
+       host = newHost ;
+       room = newRoom ;
    }
 
    /**
@@ -243,8 +243,8 @@ final class ClientHandler extends Thread
        userName = str ;
    }
 
-   public void setInfo(String str) {
-       info = str ;
+   public void setRoom(String str) {
+       room = str ;
    }
 
    public void setHidden(boolean bool) {
@@ -259,7 +259,7 @@ final class ClientHandler extends Thread
        ignored = bool ;
    }
 
-   public String getHostName2() {
+   public String getHostName() {
        return this.socket.getInetAddress().getHostName() ;
    }
 
@@ -287,12 +287,12 @@ final class ClientHandler extends Thread
        this.level = level ;
    }
 
-   public String getRoomName() {
-       return roomName ;
+   public String getHost() {
+       return host ;
    }
 
-   public String getInfo() {
-       return info ;
+   public String getRoom() {
+       return room ;
    }
 
   /**
@@ -330,9 +330,9 @@ final class ClientHandler extends Thread
        StringBuffer str = new StringBuffer(60);
        str.append(userName) ;
        str.append(decodeString(""));
-       str.append(roomName) ;
+       str.append(host) ;
        str.append(decodeString(""));
-       str.append(info) ;
+       str.append(room) ;
        return str.toString() ;
    }
 
