@@ -82,10 +82,10 @@ public final class ChatServer {
 
     private ConnectionPool database;
 
-    public Hashtable pendingUsers = new Hashtable();
+    public Hashtable expiringBans = new Hashtable();
 
     private int timeoutMinutes = 15;
-    public Hashtable knownUsers = new Hashtable();
+    public Hashtable fileBans = new Hashtable();
 
     public static int connectionTotal;
 
@@ -311,7 +311,7 @@ public final class ChatServer {
             this.printLine(decryptString(""));
         }
         System.out.println(decryptString(""));
-        this.loadUsers();
+        this.loadBannedHosts();
         if (this.useFileStore == false) {
             this.loadRooms();
             this.loadMessages();
@@ -515,7 +515,7 @@ public final class ChatServer {
 
     }
 
-    private void loadUsers() {
+    private void loadBannedHosts() {
         String nm = null;
         try {
             RandomAccessFile memberList = new RandomAccessFile(decryptString(""), "r");
@@ -537,7 +537,7 @@ public final class ChatServer {
                             System.out.println(decryptString("").concat(String.valueOf(gulp)));
                             Session session = new Session(gulp, decryptString(""), decryptString(""));
 
-                            this.knownUsers.put(session.name, session);
+                            this.fileBans.put(session.name, session);
 
                         } catch (Exception ee) {
                             System.out.println(decryptString(
@@ -633,7 +633,7 @@ public final class ChatServer {
 
         this.roomCount += 1;
 
-        if (clientRequesting.isHidden() && !clientRequesting.isSilenced())
+        if (clientRequesting.mayCreateRooms() && !clientRequesting.isOperator())
             newRoom.setOpen(true);
 
         this.rooms.addElement(newRoom);
@@ -773,7 +773,7 @@ public final class ChatServer {
         for (int i = 0; i < this.rooms.size(); i++) {
             ClientHandler c = ((Room) this.rooms.elementAt(i)).findMember(userToPing);
             if (c != null) {
-                c.setHidden(true);
+                c.setMayCreateRooms(true);
                 c.sendCoded(420, decryptString(""));
                 clientRequesting.sendCoded(420, decryptString("").concat(String.valueOf(userToPing)));
                 return 1;
@@ -1045,7 +1045,7 @@ public final class ChatServer {
 
                 return;
             case 180:
-                newUser.setHidden(true);
+                newUser.setMayCreateRooms(true);
 
                 return;
         }
@@ -1236,7 +1236,7 @@ public final class ChatServer {
                     ""));
             newUser.sendMessage(decryptString(
                     ""));
-            if (newUser.isSilenced()) {
+            if (newUser.isOperator()) {
                 newUser.sendMessage(decryptString(""));
                 newUser.sendMessage(decryptString(""));
                 newUser.sendMessage(decryptString(""));
@@ -1248,7 +1248,7 @@ public final class ChatServer {
                 newUser.sendMessage(decryptString(""));
                 newUser.sendMessage(decryptString(""));
             }
-            if (newUser.isIgnored()) {
+            if (newUser.isOwner()) {
                 newUser.sendMessage(decryptString(
                         ""));
                 newUser.sendMessage(decryptString(""));
@@ -1377,7 +1377,7 @@ public final class ChatServer {
         }
 
         if (command.equals(decryptString(""))) {
-            if (newUser.isSilenced()) {
+            if (newUser.isOperator()) {
                 this.deliverToUser(arg, newUser);
                 return;
             }
@@ -1401,12 +1401,12 @@ public final class ChatServer {
 
             String secret = user.nextToken();
 
-            if (newUser.isSilenced())
+            if (newUser.isOperator())
                 this.createRoom(nameNewRoom, secret, this.silent, newUser);
 
             else {
 
-                if (!newUser.isHidden()) {
+                if (!newUser.mayCreateRooms()) {
 
                     newUser.sendCoded(420, decryptString(""));
                 } else {
@@ -1439,71 +1439,71 @@ public final class ChatServer {
         }
 
         if (command.equals(decryptString(""))) {
-            if (newUser.isSilenced()) {
+            if (newUser.isOperator()) {
                 this.deleteRoom(arg, newUser);
             }
             return;
         }
 
         if (command.equals(decryptString(""))) {
-            if (newUser.isSilenced()) {
+            if (newUser.isOperator()) {
                 this.kickUser(arg, newUser);
             }
             return;
         }
 
         if (command.equals(decryptString(""))) {
-            if (newUser.isSilenced()) {
+            if (newUser.isOperator()) {
                 this.sendPrivateMessage(arg, newUser, true);
             }
             return;
         }
 
         if (command.equals(decryptString(""))) {
-            if (newUser.isSilenced()) {
+            if (newUser.isOperator()) {
                 this.sendPrivateMessage(arg, newUser, false);
             }
             return;
         }
 
         if (command.equals(decryptString(""))) {
-            if (newUser.isSilenced()) {
+            if (newUser.isOperator()) {
                 this.broadcastToAll(new StringBuffer(decryptString("")).append(arg).toString());
             }
             return;
         }
 
         if (command.equals(decryptString(""))) {
-            if (newUser.isSilenced()) {
+            if (newUser.isOperator()) {
                 this.broadcastToRooms(610, arg);
             }
             return;
         }
 
         if (command.equals(decryptString(""))) {
-            if (newUser.isIgnored()) {
+            if (newUser.isOwner()) {
                 this.shutdown();
             }
             return;
         }
 
         if (command.equals(decryptString(""))) {
-            if (newUser.isIgnored()) {
-                this.addPendingUser(arg);
+            if (newUser.isOwner()) {
+                this.banHost(arg);
             }
             return;
         }
 
         if (command.equals(decryptString(""))) {
-            if (newUser.isIgnored()) {
-                this.transferUser(arg);
+            if (newUser.isOwner()) {
+                this.kickAndBan(arg);
             }
             return;
         }
 
         if (command.equals(decryptString(""))) {
-            if (newUser.isIgnored()) {
-                this.listPendingUsers(newUser);
+            if (newUser.isOwner()) {
+                this.listBannedHosts(newUser);
             }
             return;
         }
@@ -1511,8 +1511,8 @@ public final class ChatServer {
         if (command.equals(decryptString(""))) {  // owner login
             if (arg.equals(this.ownerName)) {
 
-                newUser.setSilenced(true);
-                newUser.setIgnored(true);
+                newUser.setOperator(true);
+                newUser.setOwner(true);
                 newUser.sendCoded(420, decryptString(""));
                 this.logLine(new StringBuffer(String.valueOf(newUser.getUserName())).append(decryptString("")).toString());
             }
@@ -1526,7 +1526,7 @@ public final class ChatServer {
                 if (i >= this.operators.size())
                     break;
                 if (arg.equals(this.operators.elementAt(i))) {
-                    newUser.setSilenced(true);
+                    newUser.setOperator(true);
                     newUser.sendCoded(420, decryptString(""));
                     this.logLine(new StringBuffer(String.valueOf(newUser.getUserName())).append(decryptString("")).toString());
                     return;
@@ -1782,13 +1782,13 @@ public final class ChatServer {
         return this.testMode;
     }
 
-    public void addPendingUser(String user) {
+    public void banHost(String user) {
         try {
 
             System.out.println(decryptString("").concat(String.valueOf(user)));
             Session session = new Session(user, decryptString(""), decryptString(""));
 
-            this.pendingUsers.put(session.name, session);
+            this.expiringBans.put(session.name, session);
 
         } catch (Exception ee) {
             System.out.println(new StringBuffer(decryptString("")).append(user).append(decryptString("")).append(ee).toString());
@@ -1796,7 +1796,7 @@ public final class ChatServer {
     }
 
 
-    public void transferUser(String user) {
+    public void kickAndBan(String user) {
         ClientHandler c = null;
         String targetHost = null;
         StringBuffer logEntry = new StringBuffer(40);
@@ -1815,7 +1815,7 @@ public final class ChatServer {
                     System.out.println(decryptString("").concat(String.valueOf(user)));
                     Session session = new Session(targetHost, decryptString(""), decryptString(""));
 
-                    this.pendingUsers.put(session.name, session);
+                    this.expiringBans.put(session.name, session);
 
                 } catch (Exception ee) {
                     System.out.println(new StringBuffer(decryptString("")).append(user).append(decryptString("")).append(ee).toString());
@@ -1830,31 +1830,31 @@ public final class ChatServer {
     public void expireOldEntries() {
         Date curDate = new Date();
         long curTime = curDate.getTime();
-        Enumeration enum2 = this.pendingUsers.keys();
+        Enumeration enum2 = this.expiringBans.keys();
 
         while (enum2.hasMoreElements()) {
             String key = (String) enum2.nextElement();
-            Session aSession = (Session) this.pendingUsers.get(key);
+            Session aSession = (Session) this.expiringBans.get(key);
             if (curTime - aSession.createdAt > this.timeoutMinutes * 60000) {
-                this.pendingUsers.remove(aSession.name);
+                this.expiringBans.remove(aSession.name);
             }
         }
     }
 
-    public void listPendingUsers(ClientHandler requestedBy) {
-        if (this.pendingUsers.isEmpty()) {
+    public void listBannedHosts(ClientHandler requestedBy) {
+        if (this.expiringBans.isEmpty()) {
             return;
         }
-        if (requestedBy.isIgnored()) {
+        if (requestedBy.isOwner()) {
             requestedBy.sendMessage(decryptString(""));
             requestedBy.sendMessage(decryptString(""));
 
-            this.pendingUsers.keys();
-            Enumeration enum2 = this.pendingUsers.keys();
+            this.expiringBans.keys();
+            Enumeration enum2 = this.expiringBans.keys();
 
             while (enum2.hasMoreElements()) {
                 String key = (String) enum2.nextElement();
-                Session aSession = (Session) this.pendingUsers.get(key);
+                Session aSession = (Session) this.expiringBans.get(key);
 
                 requestedBy.sendMessage(decryptString("").concat(String.valueOf(aSession.name)));
             }

@@ -55,14 +55,14 @@ final class ClientAcceptor
             {
                 clientSocket = serverSocket.accept();
 
-				Object test = server.pendingUsers.get(clientSocket.getInetAddress().getHostAddress());
+				Object ban = server.expiringBans.get(clientSocket.getInetAddress().getHostAddress());
 
 				// Hosts found in either table are dropped; all others are
 				// handed to the server.
-				if(test == null) {
-					test = server.knownUsers.get(clientSocket.getInetAddress().getHostAddress());
+				if(ban == null) {
+					ban = server.fileBans.get(clientSocket.getInetAddress().getHostAddress());
 
-					if(test == null) {
+					if(ban == null) {
 						server.acceptClient( clientSocket );
 						continue;
 					}

@@ -16,9 +16,9 @@ final class ClientHandler extends Thread
    private String room = "" ;
    private long connectTime = 0 ;
    private long lastActivityTime = 0 ;
-   private boolean hidden=false ;
-   private boolean silenced=false ;
-   private boolean ignored=false ;
+   private boolean roomCreator=false ;
+   private boolean operator=false ;
+   private boolean owner=false ;
    public boolean active = false;
    public int level = 0 ;
 
@@ -247,16 +247,16 @@ final class ClientHandler extends Thread
        room = str ;
    }
 
-   public void setHidden(boolean bool) {
-       hidden = bool ;
+   public void setMayCreateRooms(boolean bool) {
+       roomCreator = bool ;
    }
 
-   public void setSilenced(boolean bool) {
-       silenced = bool ;
+   public void setOperator(boolean bool) {
+       operator = bool ;
    }
 
-   public void setIgnored(boolean bool) {
-       ignored = bool ;
+   public void setOwner(boolean bool) {
+       owner = bool ;
    }
 
    public String getHostName() {
@@ -303,24 +303,24 @@ final class ClientHandler extends Thread
    }
 
   /**
-   * Whether the user is hidden
+   * Whether the user may create rooms
   */
-   public boolean isHidden() {
-       return hidden ;
+   public boolean mayCreateRooms() {
+       return roomCreator ;
    }
 
   /**
-   * Whether the user is silenced
+   * Whether the user is an operator
   */
-   public boolean isSilenced() {
-       return silenced ;
+   public boolean isOperator() {
+       return operator ;
    }
 
    /**
-     * Whether the user is ignored
+     * Whether the user is the owner
     */
-      public boolean isIgnored() {
-          return ignored ;
+      public boolean isOwner() {
+          return owner ;
       }
 
    /**
