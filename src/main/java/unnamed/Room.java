@@ -177,11 +177,11 @@ final class Room {
         }
     }
 
-    public void removeIdle(long idleTime, Date d )
+    public void removeIdle(long now, Date d )
     {
       for (int i = 0; i < members.size(); ++i) {
         ClientHandler ch = ((ClientHandler) members.elementAt(i));
-        if (idleTime - ch.getConnectTime() > 300000L) {
+        if (now - ch.getConnectTime() > 300000L) {
           try {
             ch.socket.close();
           }
